@@ -1,0 +1,21 @@
+package com.talvirio.android.hightway.activity;
+
+import com.google.gson.reflect.TypeToken;
+import com.talvirio.android.hightway.model.ModelEventForLocation;
+
+import java.util.List;
+
+/**
+ * Subclassing TypeToken keeps the full type List<ModelEventForLocation> at runtime, so Gson can
+ * parse a JSON array into that list.
+ */
+class ActivityRoadInfoDetail$MyHandler$2 extends TypeToken<List<ModelEventForLocation>> {
+	final com.talvirio.android.hightway.activity.ActivityRoadInfoDetail.MyHandler myHandler;
+	
+	ActivityRoadInfoDetail$MyHandler$2(com.talvirio.android.hightway.activity.ActivityRoadInfoDetail.MyHandler myhandler)
+	{
+		super();
+		myHandler = myhandler;
+		
+	}
+}

@@ -1,0 +1,36 @@
+package com.talvirio.android.hightway.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+public class UtilProgress {
+
+	private static UtilProgress instance;
+	
+	/**
+	 * The context is ignored. One instance is shared across the whole app.
+	 */
+	public static UtilProgress getInstance(Context context){
+		if(instance == null)
+			instance = new UtilProgress();
+		
+		return instance;
+	}
+	
+	private ProgressDialog mProgressDialog;
+	
+	public void showProgressDialog(String text,Context context){
+		// The dialog is tied to the context of the first call. Later calls reuse it even when they
+		// pass a different context.
+		if(mProgressDialog == null)
+			mProgressDialog = new ProgressDialog(context);
+		
+		mProgressDialog.setMessage(text);
+		mProgressDialog.show();
+	}
+	
+	public void dismissProgressDialog(){
+		if(mProgressDialog != null && mProgressDialog.isShowing())
+			mProgressDialog.dismiss();
+	}
+}

@@ -1,0 +1,28 @@
+package com.talvirio.android.southtravel.gaosulukuang.util;
+
+import com.talvirio.android.southtravel.gaosulukuang.model.SpeedRoadSchemaModel;
+
+import java.util.Comparator;
+
+/**
+ * Only orders pairs of SpeedRoadSchemaModel; any other pair compares equal.
+ */
+public class ComparatorGaoShu<T> implements Comparator<T> {
+	@Override
+	public int compare(T lhs, T rhs) {
+		if (lhs instanceof SpeedRoadSchemaModel
+				&& rhs instanceof SpeedRoadSchemaModel) {
+			// 置顶数据不做拼音排序,其余数据按首字母排列
+			if (((SpeedRoadSchemaModel) lhs).getIsTop() == 1) {// 置顶
+				// Returns 0 whenever lhs is pinned, whatever rhs is. The result depends on
+				// argument order.
+				return 0;
+			} else {
+				return UtilChToPinyin.convetToFirstChar(((SpeedRoadSchemaModel) lhs).getRoadName())
+						.compareTo(UtilChToPinyin.convetToFirstChar(((SpeedRoadSchemaModel) rhs)
+										.getRoadName()));
+			}
+		}
+		return 0;
+	}
+}

@@ -1,0 +1,31 @@
+package com.talvirio.android.southtravel.other.function;
+
+import java.util.HashMap;
+
+public class FunctionKeyStore{
+	
+	private HashMap<String,String> maps=new HashMap<String, String>();
+	
+	/**
+	 * 保存数据
+	 * @param key
+	 * @param data
+	 */
+	public void setData(String key,String data){
+		maps.put(key, data);
+	}
+	
+	/**
+	 * 读取数据
+	 * @param key
+	 * @return
+	 */
+	public String getData(String key){
+		if (maps.containsKey(key)) {
+			String str = maps.get(key);
+			return str;
+		}else{
+			return  null;
+		}
+	}
+}
