@@ -78,7 +78,7 @@ import com.talvirio.android.hightway.model.modelHightWayCamera;
 import com.talvirio.android.hightway.model.modelHightwayforJson;
 import com.talvirio.android.hightway.model.modelNodeForJson;
 import com.talvirio.android.hightway.model.modelServiceArea;
-import com.talvirio.android.hightway.util.GsonUtil;
+import com.talvirio.android.hightway.util.UtilGson;
 import com.talvirio.android.hightway.util.ImageDownloader;
 import com.talvirio.android.hightway.util.ScreenUtil;
 import com.talvirio.android.hightway.util.UtilNetwork;
@@ -476,6 +476,8 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
         iv_baoliao.setOnClickListener(this);
         iv_play_traffic = (ImageView) findViewById(R.id.iv_play_traffic);
         iv_play_traffic.setOnClickListener(this);
+        iv_chengji = (ImageView) findViewById(R.id.iv_chengji);
+        iv_chengji.setOnClickListener(this);
     }
 
     /**
@@ -666,7 +668,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
             @Override
             protected Object doInBackground(Object... params)
             {
-                SoapObject response = UtilWebservice.getResponse(
+                Object response = UtilWebservice.getResponse(
                         "http://impl.services.biz.richinfo.cn/",
                         "http://service10.roadinfo.example/tsp-api-jax-ws/SpeedWayServiceImplPort?wsdl",
                         "getEventByRoadCode",
@@ -861,7 +863,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
                     ActivityRoadInfoDetail.this, result);
             adapter.setRoadStatus(model.getRoStatus());
             listView.setAdapter(adapter);
-            popupWindow.showAtLocation(findViewById(R.id.layoutRoadInfoMain),
+            popupWindow.showAtLocation((View) findViewById(R.id.layoutRoadInfoMain),
                     Gravity.CENTER, 0, 0);
             // 事件统计
             MobileAgent.onEventRT(mContext, "",
@@ -942,7 +944,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
             @Override
             protected Object doInBackground(Object... params)
             {
-                SoapObject response = UtilWebservice.getResponse(
+                Object response = UtilWebservice.getResponse(
                         "http://impl.services.biz.richinfo.cn/",
                         "http://service10.roadinfo.example/tsp-api-jax-ws/SpeedWayServiceImplPort?wsdl",
                         "getRoadSeedStatusNew", params[0], params[1]);
@@ -1153,7 +1155,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable(getResources()));
 
-        popupWindow.showAtLocation(findViewById(R.id.picLayout), Gravity.RIGHT,
+        popupWindow.showAtLocation((View) findViewById(R.id.picLayout), Gravity.RIGHT,
                 0, 0);
     }
 
@@ -1421,7 +1423,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
             @Override
             protected Object doInBackground(Object... params)
             {
-                SoapObject response = UtilWebservice.getResponse(
+                Object response = UtilWebservice.getResponse(
                         "http://impl.services.biz.richinfo.cn/",
                         "http://service10.roadinfo.example/tsp-api-jax-ws/SpeedWayServiceImplPort?wsdl",
                         "findSpeedWayRoadInfoByCityName", 
@@ -1555,7 +1557,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
                                 .toString().replace("--", "-");
                         if (!et_content.getEditableText().toString().isEmpty())
                         {
-                            addUserRoadInfo(areaId, RoadCode + "", eventType,
+                            addUserRoadInfo(areaId, RoadCode + "", eventTag + "",
                                     et_content.getText().toString(), direction);
                             popupWindow.dismiss();
                             MobileAgent.onEventRT(mContext, "",
@@ -1582,7 +1584,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
         popupWindow = new PopupWindow(popupWindow_view, width, height, true);
 
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(findViewById(R.id.picLayout), Gravity.CENTER,
+        popupWindow.showAtLocation((View) findViewById(R.id.picLayout), Gravity.CENTER,
                 0, 0);
     }
 
@@ -1640,7 +1642,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
         popupWindow = new PopupWindow(popupWindow_view, width, height, true);
 
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(findViewById(R.id.picLayout), Gravity.CENTER,
+        popupWindow.showAtLocation((View) findViewById(R.id.picLayout), Gravity.CENTER,
                 0, 0);
 
     }
@@ -1726,7 +1728,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
         popupWindow = new PopupWindow(popupWindow_view,
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(findViewById(R.id.picLayout), Gravity.CENTER,
+        popupWindow.showAtLocation((View) findViewById(R.id.picLayout), Gravity.CENTER,
                 0, 0);
 
     }
@@ -1787,7 +1789,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
             @Override
             protected Object doInBackground(Object... params)
             {
-                SoapObject response = UtilWebservice.getResponse(
+                Object response = UtilWebservice.getResponse(
                         "http://impl.services.biz.richinfo.cn/",
                         "http://service10.roadinfo.example/tsp-api-jax-ws/RoadServiceImplPort?wsdl",
                         "addUserRoadInfo", params[0], params[1],
@@ -1985,7 +1987,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
                 getPopupServiceWindow();
                 initServiceView(model);
                 popupWindow.showAtLocation(
-                        findViewById(R.id.layoutRoadInfoMain), Gravity.CENTER,
+                        (View) findViewById(R.id.layoutRoadInfoMain), Gravity.CENTER,
                         0, 0);
                 MobileAgent.onEventRT(mContext, "",
                         "UserAction@@" + ConfigApp.PROJECTCODE
@@ -2029,7 +2031,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
             @Override
             protected Object doInBackground(Object... params)
             {
-                SoapObject response = UtilWebservice.getResponse(
+                Object response = UtilWebservice.getResponse(
                         "http://impl.services.biz.richinfo.cn/",
                         "http://service10.roadinfo.example/tsp-api-jax-ws/RoadServiceImplPort?wsdl",
                         "findGatewayYanBianInfo", params[0], params[1]);
@@ -2158,7 +2160,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
         listView.setCacheColorHint(0);
         AdapterYanbian adapter = new AdapterYanbian(bianInfos, mContext);
         listView.setAdapter(adapter);
-        popupWindow.showAtLocation(findViewById(R.id.layoutRoadInfoMain),
+        popupWindow.showAtLocation((View) findViewById(R.id.layoutRoadInfoMain),
                 Gravity.CENTER, 0, 0);
     }
 
@@ -2268,7 +2270,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
                             {
                                 modelNodeForJson forJson2 = mapCodeAndObject
                                         .get(map.get(i));
-                                if (forJson2.getRightRoadStatus() != 1)
+                                if (forJson2.getLeftRoadStatus() != 1)
                                 {
                                     nodeForJson = forJson2;
                                     break;
@@ -2373,9 +2375,9 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
                                 public void onItemClick(AdapterView<?> parent,
                                         View view, int position, long id)
                                 {
-                                    activity.initData(2,
+                                    activity.initData(2, String.valueOf(
                                             activity.modelHightwayforJsonsList
-                                                    .get(position).getRoadCode());
+                                                    .get(position).getRoadCode()));
                                     MobileAgent.onEventRT(activity.mContext, "",
                                             "UserAction@@"
                                                     + ConfigApp.PROJECTCODE
@@ -2426,7 +2428,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
                 try
                 {
                     mObject = new JSONObject(reponse);
-                    activity.mLocation = (ModelCarLocation) GsonUtil
+                    activity.mLocation = (ModelCarLocation) UtilGson
                             .getInstance()
                             .convertJsonStringToObject(
                                     mObject.toString(),
@@ -2434,7 +2436,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
                     if (mObject.has("eventList"))
                     {
                         mObject2 = mObject.getJSONArray("eventList");
-                        List<ModelEventForLocation> list2 = (List<ModelEventForLocation>) GsonUtil
+                        List<ModelEventForLocation> list2 = (List<ModelEventForLocation>) UtilGson
                                 .getInstance()
                                 .convertJsonStringToList(
                                         mObject2.toString(),
@@ -2621,7 +2623,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
             @Override
             protected Object doInBackground(Object... params)
             {
-                SoapObject response = UtilWebservice.getResponse(
+                Object response = UtilWebservice.getResponse(
                         "http://impl.services.biz.richinfo.cn/",
                         "http://service10.roadinfo.example/tsp-api-jax-ws/RoadServiceImplPort?wsdl",
                         "findSpeedRoadSnapshotByRoadCode", params[0], params[1],
@@ -2779,7 +2781,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
             @Override
             protected Object doInBackground(Object... params)
             {
-                SoapObject response = UtilWebservice.getResponse(
+                Object response = UtilWebservice.getResponse(
                         "http://impl.services.biz.richinfo.cn/",
                         "http://service10.roadinfo.example/tsp-api-jax-ws/RoadServiceImplPort?wsdl",
                         "findSpeedRoadSnapshotByCctvId", params[0], params[1],
@@ -2905,7 +2907,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
             }
         });
 
-        popupWindow.showAtLocation(findViewById(R.id.layoutRoadInfoMain),
+        popupWindow.showAtLocation((View) findViewById(R.id.layoutRoadInfoMain),
                 Gravity.CENTER, 0, 0);
     }
 
@@ -2985,7 +2987,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
             @Override
             protected Object doInBackground(Object... params)
             {
-                SoapObject response = UtilWebservice.getResponse(
+                Object response = UtilWebservice.getResponse(
                         "http://impl.services.biz.richinfo.cn/",
                         "http://service10.roadinfo.example/tsp-api-jax-ws/NoticeServiceImplPort?wsdll",
                         "queryAdInfos2",

@@ -191,25 +191,25 @@ public class HightwayActivity extends Activity {
                             if (dataVersionInfos.get(i).getType() == 1) {
                                 int hightway_version = UtilPreference.getIntValue(activity, "hightway_version");
                                 //是否应该获取高速信息
-                                if (hightway_version == -1 && hightway_version < dataVersionInfos.get(i).getNewVersion()) {
+                                if (hightway_version < dataVersionInfos.get(i).getNewVersion()) {
                                     activity.LoadNewDataByType("getNewVersion", "1", dataVersionInfos.get(i).getNewVersion() + "");
                                 }
                             } else if (dataVersionInfos.get(i).getType() == 2) {
                                 int node_version = UtilPreference.getIntValue(activity, "node_version");
                                 //是否应该获取节点信息
-                                if (node_version == -1 && node_version < dataVersionInfos.get(i).getNewVersion()) {
+                                if (node_version < dataVersionInfos.get(i).getNewVersion()) {
                                     activity.LoadNewDataByType("getNewVersion", "2", dataVersionInfos.get(i).getNewVersion() + "");
                                 }
                             } else if (dataVersionInfos.get(i).getType() == 3) {
-                                int connect_hightway_version = UtilPreference.getIntValue(activity, "connect_hightway_version");
+                                int connect_hightway_version = UtilPreference.getIntValue(activity, "area_version");
                                 //是否应该获取类型3的数据
-                                if (connect_hightway_version == -1 && connect_hightway_version < dataVersionInfos.get(i).getNewVersion()) {
+                                if (connect_hightway_version < dataVersionInfos.get(i).getNewVersion()) {
                                     activity.LoadNewDataByType("getNewVersion", "3", dataVersionInfos.get(i).getNewVersion() + "");
                                 }
                             } else if (dataVersionInfos.get(i).getType() == 4) {
-                                int area_version = UtilPreference.getIntValue(activity, "area_version");
+                                int area_version = UtilPreference.getIntValue(activity, "connect_hightway_version");
                                 //是否应该获取类型4的数据
-                                if (area_version == -1 && area_version < dataVersionInfos.get(i).getNewVersion()) {
+                                if (area_version < dataVersionInfos.get(i).getNewVersion()) {
                                     activity.LoadNewDataByType("getNewVersion", "4", dataVersionInfos.get(i).getNewVersion() + "");
                                 }
                             }

@@ -87,17 +87,17 @@ public class AdapterGaoSuLuKuang extends AdapterBase<modelHightwayforJson> {
 					&& !model.getEventType().equals("")) {
 				String events[] = model.getEventType().split(",");
 				for (int i = 0; i < events.length; i++) {
-					views[i + 1].setImageResource(FactoryRoadEvent
+					views[i].setImageResource(FactoryRoadEvent
 							.getRoadEventDrawable(events[i]));
-					views[i + 1].setVisibility(View.VISIBLE);
-					layout[i + 1].setVisibility(View.VISIBLE);
+					views[i].setVisibility(View.VISIBLE);
+					layout[i].setVisibility(View.VISIBLE);
 					// A null count map, or a type with no entry in it, throws here. The catch
 					// leaves that slot's icon shown with no count.
 					try {
 						String count = model.getEventCount().get(events[i])
 								.toString();
-						txts[i + 1].setText(count);
-						txts[i + 1].setVisibility(View.VISIBLE);
+						txts[i].setText(count);
+						txts[i].setVisibility(View.VISIBLE);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -61,17 +61,17 @@ public class ChengjiListAdapter extends AdapterBase<modelHightwayforJson> {
 			 if(model.getEventType() !=null && !model.getEventType().equals("")){
 				 String events [] = model.getEventType().split(",");
 				 for(int i =0;i<events.length;i++){
-					 views[i+1].setImageResource(FactoryRoadEvent.getRoadEventDrawable(events[i]));
+					 views[i].setImageResource(FactoryRoadEvent.getRoadEventDrawable(events[i]));
 					 // 0 is the value of View.VISIBLE.
-					 views[i+1].setVisibility(0);
+					 views[i].setVisibility(0);
 					 try{
 						 Map<String, Integer> map = model.getEventCount();
 						 // A null count map skips the count. A type missing from the map still
 						 // throws on toString(), and the catch leaves that count hidden.
 						 if(map != null){
 							 String count = model.getEventCount().get(events[i]).toString(); 
-							 txts[i+1].setText(count);
-							 txts[i+1].setVisibility(0);
+							 txts[i].setText(count);
+							 txts[i].setVisibility(0);
 						 }
 					 }catch(Exception e){
 						 e.printStackTrace();

@@ -183,6 +183,7 @@ public class NewServiceDao {
 					// only the rows read before it.
 					bean.setRoadCode(Integer.parseInt(cursor.getString(cursor.getColumnIndex(ROADCODE))));
 					bean.setDisc(cursor.getString(cursor.getColumnIndex(DISC)));
+					bean.setPic(cursor.getString(cursor.getColumnIndex(PIC)));
 					bean.setServiceType(cursor.getString(cursor.getColumnIndex(SERVICETYPE)));
 					bean.setPhone(cursor.getString(cursor.getColumnIndex(PHONE)));
 					bean.setLng(cursor.getString(cursor.getColumnIndex(LNG)));

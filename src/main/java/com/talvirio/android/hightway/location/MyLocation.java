@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.talvirio.android.hightway.model.ModelLocationInfo;
-import com.tencent.mm.sdk.platformtools.Log;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -37,6 +37,8 @@ public class MyLocation {
 	private ModelLocationInfo mInfo1 = new ModelLocationInfo();
 	private ModelLocationInfo mInfo2 = new ModelLocationInfo();
 	private ModelLocationInfo mInfo3 = new ModelLocationInfo();
+	// 历史中已有的真实定位点数（三个点齐了才算定位完成）
+	private int fixes = 0;
 	private static MyLocation instance = null;
 	private List<String> lngLat;
 	LocationListener listener = new LocationListener() {
@@ -73,6 +75,7 @@ public class MyLocation {
 					copyLocInfo2(mInfo1, mInfo2);
 					copyLocInfo2(mInfo2, mInfo3);
 					copyLocInfo(l, mInfo3);
+					fixes++;
 				}
 				}
 			}
@@ -231,13 +234,13 @@ public class MyLocation {
 	
 	/**
 	 * Returns the live history objects, oldest first, so later fixes and caller changes show
-	 * through.
+	 * through; none until three fixes have come.
 	 */
 	public List<ModelLocationInfo> getLocInfo() {
 		SimpleDateFormat df = new SimpleDateFormat(
 				"yyyy-MM-dd   hh:mm:ss");
 		List<ModelLocationInfo> list = new ArrayList<ModelLocationInfo>();
-		if (mInfo1 != null && mInfo2 != null && mInfo3 != null) {
+		if (fixes >= 3) {
 
 			list.add(mInfo1);
 			list.add(mInfo2);

@@ -1,7 +1,7 @@
 package com.talvirio.android.hightway.model;
 
 import com.google.gson.reflect.TypeToken;
-import com.talvirio.android.hightway.util.GsonUtil;
+import com.talvirio.android.hightway.util.UtilGson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,11 +92,11 @@ public class ModelConnectHightway {
 			List<ModelConnectHightway> list = new ArrayList<ModelConnectHightway>();
 			if (result instanceof JSONArray) {
 				// The list is replaced by the converter's result rather than filled.
-				list = GsonUtil.getInstance().convertJsonStringToList(result.toString(),
+				list = UtilGson.getInstance().convertJsonStringToList(result.toString(),
 						new TypeToken<List<ModelConnectHightway>>() {
 						}.getType());
 			} else if (result instanceof JSONObject) {
-				ModelConnectHightway obj = GsonUtil.getInstance().convertJsonStringToObject(
+				ModelConnectHightway obj = UtilGson.getInstance().convertJsonStringToObject(
 						result.toString(), ModelConnectHightway.class);
 				// A null conversion leaves the list empty.
 				if (obj != null) {

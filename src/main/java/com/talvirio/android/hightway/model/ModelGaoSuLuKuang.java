@@ -1,7 +1,7 @@
 package com.talvirio.android.hightway.model;
 
 import com.google.gson.reflect.TypeToken;
-import com.talvirio.android.hightway.util.GsonUtil;
+import com.talvirio.android.hightway.util.UtilGson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -210,11 +210,11 @@ public class ModelGaoSuLuKuang implements Serializable {
 	public static List<ModelGaoSuLuKuang> parse(Object result) {
 		List<ModelGaoSuLuKuang> list = new ArrayList<ModelGaoSuLuKuang>();
 		if (result instanceof JSONArray) {
-			list = GsonUtil.getInstance().convertJsonStringToList(result.toString(),
+			list = UtilGson.getInstance().convertJsonStringToList(result.toString(),
 					new TypeToken<List<ModelGaoSuLuKuang>>() {
 					}.getType());
 		} else if (result instanceof JSONObject) {
-			ModelGaoSuLuKuang obj = GsonUtil.getInstance().convertJsonStringToObject(
+			ModelGaoSuLuKuang obj = UtilGson.getInstance().convertJsonStringToObject(
 					result.toString(), ModelGaoSuLuKuang.class);
 			if (obj != null) {
 				list.add(obj);

@@ -259,7 +259,7 @@ public class NewManagerUpdate {
 		popup_cancel_text = (TextView) versionCheckView.findViewById(R.id.popup_cancel_text);
 		try {
 			String versionName = mContext.getPackageManager()
-					.getPackageInfo("com.talvirio.android.lightt", 0).versionName;
+					.getPackageInfo("com.talvirio.android.hightway", 0).versionName;
 			current_version.setText(versionName);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
@@ -732,10 +732,10 @@ public class NewManagerUpdate {
 			if (theActivity != null) {
 				switch (msg.what) {
 				case HAS_NEW_VERSION:
-					showAndSetValue("0", mContext.getString(R.id.no_new_version));
+					showAndSetValue("0", mContext.getString(R.string.no_new_version));
 					break;
 				case NO_NEW_VERSION:
-					showAndSetValue("1", mContext.getString(R.id.no_new_version));
+					showAndSetValue("1", mContext.getString(R.string.no_new_version));
 					break;
 				case MSG_DOWN_UPDATE:
 					mProgress.setProgress(progress);

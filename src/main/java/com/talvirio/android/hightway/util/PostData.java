@@ -4,6 +4,9 @@ import com.talvirio.android.hightway.model.PubAuth;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -11,6 +14,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -73,5 +77,19 @@ public class PostData {
 				}
 			}
 		}.start();
+	}
+
+	/**
+	 * 把返回的 json 拆成键值表（如 returnCode、body），值为 JSONObject.get 所得
+	 */
+	public Map<String, Object> getrReturnData(String json) throws JSONException {
+		Map<String, Object> data = new HashMap<String, Object>();
+		JSONObject object = new JSONObject(json);
+		Iterator<String> keys = object.keys();
+		while (keys.hasNext()) {
+			String key = keys.next();
+			data.put(key, object.get(key));
+		}
+		return data;
 	}
 }

@@ -121,7 +121,7 @@ public class RemoteService {
     	if(obj!=null){
     	  if(obj.getPropertyCount()>0){
     	  model = new RoadInfoDetail();
-    	  model.getEndNodeCode(obj.getPropertyAsString("endNodeCode"));
+    	  model.setEndNodeCode(obj.getPropertyAsString("endNodeCode"));
     	  model.setEndNodeId(Integer.valueOf(obj.getPropertyAsString("endNodeId")));
     	  model.setEndNodeName(obj.getPropertyAsString("endNodeName"));
     	  model.setHasEvent(Integer.valueOf(obj.getPropertyAsString("hasEvent")));

@@ -44,22 +44,22 @@ import com.talvirio.android.southtravel.gaosulukuang.adapter.RoadEventListAdapte
 import com.talvirio.android.southtravel.gaosulukuang.dao.RoadVideoDao;
 import com.talvirio.android.southtravel.gaosulukuang.dao.ServiceAreaDao;
 import com.talvirio.android.southtravel.gaosulukuang.dao.ServiceFacilityDao;
-import com.talvirio.android.southtravel.gaosulukuang.model.RoadEventInfo;
-import com.talvirio.android.southtravel.gaosulukuang.model.RoadInfoDetail;
-import com.talvirio.android.southtravel.gaosulukuang.model.RoadNode;
+import com.talvirio.android.hightway.model.RoadEventInfo;
+import com.talvirio.android.hightway.model.RoadInfoDetail;
+import com.talvirio.android.hightway.model.RoadNode;
 import com.talvirio.android.southtravel.gaosulukuang.model.RoadVideo;
 import com.talvirio.android.southtravel.gaosulukuang.model.ServiceArea;
 import com.talvirio.android.southtravel.gaosulukuang.model.TollGate;
 import com.talvirio.android.southtravel.gaosulukuang.util.FileUtil;
-import com.talvirio.android.southtravel.gaosulukuang.util.ScreenUtil;
+import com.talvirio.android.hightway.util.ScreenUtil;
 import com.talvirio.android.southtravel.gaosulukuang.util.ServiceFacility;
 import com.talvirio.android.southtravel.other.database.RoadNodeDao;
 import com.talvirio.android.southtravel.other.database.SpeedTopDao;
 import com.talvirio.android.southtravel.other.function.FunctionDeviceForWebService;
 import com.talvirio.android.southtravel.other.util.ModelReturnInfo;
 import com.talvirio.android.southtravel.other.util.PubAuth;
-import com.talvirio.android.southtravel.other.util.RemoteService;
-import com.talvirio.android.southtravel.other.util.UtilPreference;
+import com.talvirio.android.hightway.util.RemoteService;
+import com.talvirio.android.hightway.util.UtilPreference;
 import com.talvirio.android.southtravel.other.util.UtilSoapObjectToModel;
 import com.talvirio.android.southtravel.other.util.UtilWebservice;
 
@@ -153,8 +153,7 @@ public class ShowRoadInfoPicActivity extends ActivityGroup {
 		tollGateList = getTollGateList(roadId);
 		ServiceAreaDao serviceAreaDao = new ServiceAreaDao(this);
 		serviceAreaList = serviceAreaDao.getListByRoadId(roadId);
-		new RoadVideoDao(this);// 监控
-		roadVideoList = new ArrayList<RoadVideo>();
+		roadVideoList = new RoadVideoDao(this).getListByRoadId(roadId);// 监控
 		// Converts the dp defaults to pixels in place, so this must run only once per instance.
 		tollgateHeight = ScreenUtil.dip2px(this, tollgateHeight);
 		tollgateWidth = ScreenUtil.dip2px(this, tollgateWidth);
@@ -272,8 +271,8 @@ public class ShowRoadInfoPicActivity extends ActivityGroup {
 												.valueOf(roadId)).toString(),
 										UtilPreference.getStringValue(
 												ShowRoadInfoPicActivity.this,
-												"phone_number"), IsTop == 0 ? 1
-												: 0);
+												"phone_number"), isTopFlag ? 0
+												: 1);
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							@Override
@@ -517,7 +516,7 @@ public class ShowRoadInfoPicActivity extends ActivityGroup {
 				initServiceData(model.getId());
 				initServiceView();
 				popupWindow.showAtLocation(
-						findViewById(R.id.layoutRoadInfoMain), Gravity.CENTER,
+						(View) findViewById(R.id.layoutRoadInfoMain), Gravity.CENTER,
 						0, 0);
 
 			} else {
@@ -732,7 +731,7 @@ public class ShowRoadInfoPicActivity extends ActivityGroup {
 
 			SoapPrimitive soapPrimitive = (SoapPrimitive) eventSO
 					.getProperty("endNodeCode");
-			model.getEndNodeCode(soapPrimitive.toString());
+			model.setEndNodeCode(soapPrimitive.toString());
 
 			soapPrimitive = (SoapPrimitive) eventSO.getProperty("endNodeId");
 			model.setEndNodeId(Integer.valueOf(soapPrimitive.toString()));
@@ -962,7 +961,7 @@ public class ShowRoadInfoPicActivity extends ActivityGroup {
 				adapter.setRoadStatus(roadInfoModelDetail.getRoStatus());
 				listView.setAdapter(adapter);
 				popupWindow.showAtLocation(
-						ShowRoadInfoPicActivity.this
+						(View) ShowRoadInfoPicActivity.this
 								.findViewById(R.id.layoutRoadInfoMain),
 						Gravity.CENTER, 0, 0);
 			} else {
@@ -1248,7 +1247,7 @@ public class ShowRoadInfoPicActivity extends ActivityGroup {
 	private void addMobileIcon(String mobileInfoTypeId) {
 		this.lastCreateViewId++;
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.layoutMobileIcon);
+		LinearLayout layout = (LinearLayout) popupWindow_view.findViewById(R.id.layoutMobileIcon);
 
 		ImageView imgIcon = new ImageView(this);
 		RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(

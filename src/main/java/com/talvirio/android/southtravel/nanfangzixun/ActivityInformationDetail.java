@@ -82,11 +82,11 @@ public class ActivityInformationDetail extends Activity implements View.OnTouchL
 					details = (List<ModelInformations>) msg.obj;
 					// Only the first record in the list is displayed.
 					title.setText(details.get(0).getTitle());
-					// A source of "无" hides the type label instead of showing that text.
-					if ("无".equals(details.get(0).getSource())) {
+					// A category of "无" hides the type label instead of showing that text.
+					if ("无".equals(details.get(0).getGategoryName())) {
 						news_type.setVisibility(View.GONE);
 					}else{
-						news_type.setText(details.get(0).getSource());
+						news_type.setText(details.get(0).getGategoryName());
 					}
 					content.setText(details.get(0).getContent());
 					publishTime.setText(details.get(0).getPublishTime());

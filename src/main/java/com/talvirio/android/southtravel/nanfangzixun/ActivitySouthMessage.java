@@ -28,8 +28,9 @@ import android.widget.Toast;
 import com.chinaMobile.MobileAgent;
 import com.talvirio.android.southtravel.ApplicationDock;
 import com.talvirio.android.southtravel.R;
-import com.talvirio.android.southtravel.gaosulukuang.model.ModelRoadEventInfo;
-import com.talvirio.android.southtravel.gaosulukuang.model.PageInfo;
+import com.talvirio.android.hightway.model.ModelRoadEventInfo;
+import com.talvirio.android.hightway.model.OpAdInfo;
+import com.talvirio.android.hightway.model.PageInfo;
 import com.talvirio.android.southtravel.other.util.ImageDownloader;
 import com.talvirio.android.southtravel.other.util.ModelReturnInfo;
 import com.talvirio.android.southtravel.other.util.MyActivityManager;
@@ -69,7 +70,7 @@ public class ActivitySouthMessage extends Activity implements
 	private ImageView iv_gonggao;
 
 	private ListView message_list;
-	static AdapterSouthMessage mAdapterSouthMessage = null;
+	AdapterSouthMessage mAdapterSouthMessage = null;
 	private Context mContext;
 	private PageInfo mPageInfo;
 	private static View footerView;

@@ -110,7 +110,7 @@ public class ActivityLookPassword extends Activity implements View.OnClickListen
     	new AsyncTask<Object, Object, Object>(){
     		@Override
     		protected Object doInBackground(Object... params) {
-    			return UtilWebservice.getResponse("http://impl.services.biz.vendor.example/", ConfigApp.YANZHEN_CODE, "GetRandCode ",  params[0],  params[1]);
+    			return UtilWebservice.getResponse("http://impl.services.biz.vendor.example/", ConfigApp.YANZHEN_CODE, "GetRandCode",  params[0],  params[1]);
     		}
     		@Override
 			protected void onPostExecute(Object result) {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.talvirio.android.southtravel.R;
 import com.talvirio.android.southtravel.other.config.ConfigApp;
 import com.talvirio.android.southtravel.other.util.PubAuth;
-import com.talvirio.android.southtravel.other.util.UtilPreference;
+import com.talvirio.android.hightway.util.UtilPreference;
 import com.talvirio.android.southtravel.other.util.UtilWebservice;
 
 import org.ksoap2.serialization.SoapObject;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.talvirio.android.southtravel.R;
-import com.talvirio.android.southtravel.other.util.UtilPreference;
+import com.talvirio.android.hightway.util.UtilPreference;
 import com.talvirio.android.southtravel.weizhangchaxun.ActivityViolateQuery1;
 
 public class ActivityUserCenter extends Activity implements View.OnClickListener {
@@ -47,8 +47,8 @@ public class ActivityUserCenter extends Activity implements View.OnClickListener
         username.setText(UtilPreference.getStringValue(getApplicationContext(),"username"));
         carnumber.setText("车牌号码："+UtilPreference.getStringValue(getApplicationContext(),"carnumber"));
         cartype.setText("车牌种类："+UtilPreference.getStringValue(getApplicationContext(),"cartype"));
-        carhounumber.setText("车架后六位："+UtilPreference.getStringValue(getApplicationContext(),"enginenumber"));
-        carqiannumber.setText("发动机后六位："+UtilPreference.getStringValue(getApplicationContext(),"jiahao"));
+        carhounumber.setText("车架后六位："+UtilPreference.getStringValue(getApplicationContext(),"jiahao"));
+        carqiannumber.setText("发动机后六位："+UtilPreference.getStringValue(getApplicationContext(),"enginenumber"));
 
 
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.talvirio.android.southtravel.R;
 import com.talvirio.android.southtravel.other.config.ConfigApp;
 import com.talvirio.android.southtravel.other.util.PubAuth;
-import com.talvirio.android.southtravel.other.util.UtilPreference;
+import com.talvirio.android.hightway.util.UtilPreference;
 import com.talvirio.android.southtravel.other.util.UtilWebservice;
 
 import org.ksoap2.serialization.SoapObject;
@@ -180,7 +180,7 @@ public class ActivityUserCenterLogin extends Activity implements View.OnClickLis
                             }
                             if (soap.hasProperty("userMobile")) {
                                 usermobile = soap.getPropertyAsString("userMobile");
-                                UtilPreference.saveString(getApplicationContext(), "usermobile", usermobile);
+                                UtilPreference.saveString(getApplicationContext(), "phone_number", usermobile);
                                 System.out.println(usermobile);
                             }
                         }

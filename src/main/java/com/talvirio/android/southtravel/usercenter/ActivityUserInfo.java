@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.talvirio.android.southtravel.R;
-import com.talvirio.android.southtravel.other.util.UtilPreference;
+import com.talvirio.android.hightway.util.UtilPreference;
 
 public class ActivityUserInfo extends Activity implements View.OnClickListener{
 	private Button register;
@@ -26,7 +26,7 @@ public class ActivityUserInfo extends Activity implements View.OnClickListener{
 	private void initData() {
 		username.setText(UtilPreference.getStringValue(getApplicationContext(), "username"));
 		state.setText("免费会员");
-		phonenumber.setText(UtilPreference.getStringValue(getApplicationContext(), "usermobile"));
+		phonenumber.setText(UtilPreference.getStringValue(getApplicationContext(), "phone_number"));
 	}
 	
  

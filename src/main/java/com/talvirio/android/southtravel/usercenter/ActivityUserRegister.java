@@ -285,7 +285,7 @@ public class ActivityUserRegister extends Activity implements View.OnClickListen
 			@Override
 			protected Object doInBackground(Object... params) {
 				Object resule = UtilWebservice.getResponse("http://impl.services.biz.example/",
-						ConfigApp.YANZHEN_CODE, "GetRandCode ",
+						ConfigApp.YANZHEN_CODE, "GetRandCode",
 						params[0],params[1]);
 				return resule;
 			}

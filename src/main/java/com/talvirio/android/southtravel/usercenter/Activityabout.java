@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.chinaMobile.MobileAgent;
 import com.talvirio.android.southtravel.R;
-import com.talvirio.android.southtravel.gaosulukuang.model.VersionEnum;
+import com.talvirio.android.hightway.util.VersionEnum;
 import com.talvirio.android.southtravel.other.business.NewManagerUpdate;
 import com.talvirio.android.southtravel.other.util.UtilNetwork;
 

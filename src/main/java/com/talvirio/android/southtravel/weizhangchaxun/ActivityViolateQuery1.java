@@ -44,7 +44,7 @@ import com.talvirio.android.southtravel.other.util.ModelReturnInfo;
 import com.talvirio.android.southtravel.other.util.MyActivityManager;
 import com.talvirio.android.southtravel.other.util.PubAuth;
 import com.talvirio.android.southtravel.other.util.UtilNetwork;
-import com.talvirio.android.southtravel.other.util.UtilPreference;
+import com.talvirio.android.hightway.util.UtilPreference;
 import com.talvirio.android.southtravel.other.util.UtilSoapObjectToModel;
 import com.talvirio.android.southtravel.other.util.UtilWebservice;
 import com.talvirio.android.southtravel.other.util.Utility;

@@ -1,7 +1,7 @@
 package com.talvirio.android.southtravel.weizhangchaxun;
 
 import com.google.gson.reflect.TypeToken;
-import com.talvirio.android.southtravel.other.util.UtilGson;
+import com.talvirio.android.hightway.util.UtilGson;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

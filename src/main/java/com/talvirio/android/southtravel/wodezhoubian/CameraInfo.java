@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.reflect.TypeToken;
-import com.talvirio.android.southtravel.other.util.GsonUtil;
+import com.talvirio.android.hightway.util.UtilGson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -69,11 +69,11 @@ public class CameraInfo implements Serializable, Parcelable {
 			if (obj instanceof JSONArray) {
 				// Gson maps JSON keys to the field names of this class, so renaming a field
 				// changes which key fills it.
-				collectList = (List<CameraInfo>) GsonUtil.getInstance().convertJsonStringToList(obj.toString(),
+				collectList = (List<CameraInfo>) UtilGson.getInstance().convertJsonStringToList(obj.toString(),
 						new TypeToken<List<CameraInfo>>() {
 						}.getType());
 			} else if (obj instanceof JSONObject) {
-				CameraInfo concertInfo = (CameraInfo) GsonUtil.getInstance().convertJsonStringToObject(obj.toString(),
+				CameraInfo concertInfo = (CameraInfo) UtilGson.getInstance().convertJsonStringToObject(obj.toString(),
 						CameraInfo.class);
 				if (concertInfo != null) {
 					collectList.add(concertInfo);

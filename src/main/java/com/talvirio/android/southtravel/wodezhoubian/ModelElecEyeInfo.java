@@ -1,7 +1,7 @@
 package com.talvirio.android.southtravel.wodezhoubian;
 
 import com.google.gson.reflect.TypeToken;
-import com.talvirio.android.southtravel.other.util.GsonUtil;
+import com.talvirio.android.hightway.util.UtilGson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ public class ModelElecEyeInfo implements Serializable {
 		if (obj instanceof JSONArray) {
 			// Gson fills the public fields by JSON key name, so these field names must match the
 			// keys the server sends.
-			list = (List<ModelElecEyeInfo>) GsonUtil.getInstance().convertJsonStringToList(obj.toString(),
+			list = (List<ModelElecEyeInfo>) UtilGson.getInstance().convertJsonStringToList(obj.toString(),
 					new TypeToken<List<ModelElecEyeInfo>>() {
 					}.getType());
 		} else if (obj instanceof JSONObject) {
-			ModelElecEyeInfo info = (ModelElecEyeInfo) GsonUtil.getInstance().convertJsonStringToObject(obj.toString(),
+			ModelElecEyeInfo info = (ModelElecEyeInfo) UtilGson.getInstance().convertJsonStringToObject(obj.toString(),
 					ModelElecEyeInfo.class);
 			if (info != null) {
 				list.add(info);

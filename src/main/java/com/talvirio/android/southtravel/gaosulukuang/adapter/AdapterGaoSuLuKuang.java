@@ -12,13 +12,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvirio.android.southtravel.R;
+import com.talvirio.android.hightway.adapter.AdapterBase;
 import com.talvirio.android.southtravel.gaosulukuang.model.SpeedRoadSchemaModel;
-import com.talvirio.android.southtravel.other.business.FactoryRoadEvent;
-import com.talvirio.android.southtravel.other.business.FactoryRoadTypePic;
+import com.talvirio.android.hightway.util.FactoryRoadEvent;
+import com.talvirio.android.hightway.util.FactoryRoadTypePic;
 import com.talvirio.android.southtravel.other.database.SpeedTopDao;
 import com.talvirio.android.southtravel.other.util.ModelReturnInfo;
 import com.talvirio.android.southtravel.other.util.PubAuth;
-import com.talvirio.android.southtravel.other.util.UtilPreference;
+import com.talvirio.android.hightway.util.UtilPreference;
 import com.talvirio.android.southtravel.other.util.UtilSoapObjectToModel;
 import com.talvirio.android.southtravel.other.util.UtilWebservice;
 
@@ -80,17 +81,16 @@ public class AdapterGaoSuLuKuang extends AdapterBase<SpeedRoadSchemaModel> {
 				// count in getEventCount().
 				if (model.getEventType()!=null&&!model.getEventType().equals("")) {
 					String[] events = model.getEventType().split(",");
-					for(int i = 0;i < events.length;i++){
-						// Event i goes into slot i+1, so slot 0 is never filled here and only
-						// events 0 to 2 have a slot.
-						views[i+1].setImageResource(FactoryRoadEvent.getRoadEventDrawable(events[i]));
-						views[i+1].setVisibility(View.VISIBLE);
+					for(int i = 0;i < events.length && i < views.length;i++){
+						// Event i goes into slot i; events beyond the four slots are not shown.
+						views[i].setImageResource(FactoryRoadEvent.getRoadEventDrawable(events[i]));
+						views[i].setVisibility(View.VISIBLE);
 						// When an event has no count entry, its icon stays visible without a
 						// number.
 						try {
 							String count =model.getEventCount().get(events[i]).toString();
-							txts[i+1].setText(count);
-							txts[i+1].setVisibility(View.VISIBLE);
+							txts[i].setText(count);
+							txts[i].setVisibility(View.VISIBLE);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

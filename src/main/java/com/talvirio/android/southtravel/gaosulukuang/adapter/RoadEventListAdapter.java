@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvirio.android.southtravel.R;
-import com.talvirio.android.southtravel.gaosulukuang.model.RoadEventInfo;
+import com.talvirio.android.hightway.model.RoadEventInfo;
 import com.talvirio.android.southtravel.gaosulukuang.util.FavoriteChangeListener;
 
 import java.util.ArrayList;

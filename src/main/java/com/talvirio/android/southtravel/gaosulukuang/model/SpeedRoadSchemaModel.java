@@ -1,7 +1,7 @@
 package com.talvirio.android.southtravel.gaosulukuang.model;
 
 import com.google.gson.reflect.TypeToken;
-import com.talvirio.android.southtravel.other.util.GsonUtil;
+import com.talvirio.android.hightway.util.UtilGson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -51,12 +51,12 @@ public class SpeedRoadSchemaModel implements Serializable {
 	public static List<SpeedRoadSchemaModel> parse(Object obj) {
 		List<SpeedRoadSchemaModel> entitys = new ArrayList<SpeedRoadSchemaModel>();
 		if (obj instanceof JSONArray) {
-			entitys = GsonUtil.getInstance().convertJsonStringToList(
+			entitys = UtilGson.getInstance().convertJsonStringToList(
 					obj.toString(),
 					new TypeToken<List<SpeedRoadSchemaModel>>() {
 					}.getType());
 		} else if (obj instanceof JSONObject) {
-			SpeedRoadSchemaModel entity = GsonUtil.getInstance()
+			SpeedRoadSchemaModel entity = UtilGson.getInstance()
 					.convertJsonStringToObject(obj.toString(),
 							SpeedRoadSchemaModel.class);
 			if (entity != null) {

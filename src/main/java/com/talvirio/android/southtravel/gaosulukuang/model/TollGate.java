@@ -2,6 +2,8 @@ package com.talvirio.android.southtravel.gaosulukuang.model;
 
 import android.view.View;
 
+import com.talvirio.android.hightway.model.RoadNode;
+
 /**
  * Links to the following gate through nextTollgate; null there marks the end of the chain. Each
  * gate has separate left and right data.

@@ -28,14 +28,14 @@ import com.talvirio.android.southtravel.R;
 import com.talvirio.android.southtravel.gaosulukuang.ShowRoadInfoPicActivity;
 import com.talvirio.android.southtravel.gaosulukuang.adapter.AdapterGaoSuLuKuang;
 import com.talvirio.android.southtravel.gaosulukuang.adapter.AdapterSearchHistory;
-import com.talvirio.android.southtravel.gaosulukuang.model.RoadEventInfo;
+import com.talvirio.android.hightway.model.RoadEventInfo;
 import com.talvirio.android.southtravel.gaosulukuang.model.SpeedRoadSchemaModel;
 import com.talvirio.android.southtravel.gaosulukuang.model.SpeedTopResult;
 import com.talvirio.android.southtravel.gaosulukuang.util.ComparatorGaoShu;
 import com.talvirio.android.southtravel.other.database.SearchHistoryDao;
 import com.talvirio.android.southtravel.other.util.ModelReturnInfo;
 import com.talvirio.android.southtravel.other.util.PubAuth;
-import com.talvirio.android.southtravel.other.util.UtilGson;
+import com.talvirio.android.hightway.util.UtilGson;
 import com.talvirio.android.southtravel.other.util.UtilNetwork;
 import com.talvirio.android.southtravel.other.util.UtilSoapObjectToModel;
 import com.talvirio.android.southtravel.other.util.UtilWebservice;
@@ -74,9 +74,9 @@ public class ViewChengJiGaoSu extends LinearLayout implements View.OnClickListen
 		public void onClick(View v) {
 			startCity = spinnerStart.getSelectedItem().toString();
 			endCity = spinnerEnd.getSelectedItem().toString();
-			if ("请选择起点".equals(startCity)) {
+			if ("起点".equals(startCity)) {
 				Toast.makeText(mContext, "请选择起点", Toast.LENGTH_SHORT).show();
-			} else if ("请选择终点".equals(endCity)) {
+			} else if ("终点".equals(endCity)) {
 				Toast.makeText(mContext, "请选择终点", Toast.LENGTH_SHORT).show();
 			} else {
 				saveCity();
@@ -346,10 +346,9 @@ public class ViewChengJiGaoSu extends LinearLayout implements View.OnClickListen
 
 	public void getSpeedRoadItem(String startCity, String endCity) {
 		try {
-			// The body is built by string concatenation, and "市" is appended to each city ("广州"
-			// becomes "广州市"). Both callbacks go through mHandler so the result is handled on its
-			// thread.
-			UtilNetwork.getInstance().request("http://service08.roadinfo.example/api-service-json/fetchData", new JSONObject("{CLWID:10,startCity:'" + startCity + "市',endCity:'" + endCity + "市'}"), new UtilNetwork.OnReceive() {
+			// The body is built by string concatenation from the cities of array_city ("广州市"). Both
+			// callbacks go through mHandler so the result is handled on its thread.
+			UtilNetwork.getInstance().request("http://service08.roadinfo.example/api-service-json/fetchData", new JSONObject("{CLWID:10,startCity:'" + startCity + "',endCity:'" + endCity + "'}"), new UtilNetwork.OnReceive() {
 				@Override
 				public void onSuccess(final String response) {
 					Message msg = mHandler.obtainMessage();

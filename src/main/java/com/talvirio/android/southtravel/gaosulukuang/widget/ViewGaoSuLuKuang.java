@@ -26,24 +26,23 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.talvirio.android.southtravel.R;
 import com.talvirio.android.southtravel.gaosulukuang.ShowRoadInfoPicActivity;
-import com.talvirio.android.southtravel.gaosulukuang.adapter.AdapterChar;
+import com.talvirio.android.hightway.adapter.AdapterChar;
 import com.talvirio.android.southtravel.gaosulukuang.adapter.AdapterGaoSuLuKuang;
-import com.talvirio.android.southtravel.gaosulukuang.model.ModelChar;
-import com.talvirio.android.southtravel.gaosulukuang.model.PubAuth;
-import com.talvirio.android.southtravel.gaosulukuang.model.RoadEventInfo;
+import com.talvirio.android.hightway.model.ModelChar;
+import com.talvirio.android.southtravel.other.util.PubAuth;
+import com.talvirio.android.hightway.model.RoadEventInfo;
 import com.talvirio.android.southtravel.gaosulukuang.model.SpeedRoadSchemaModel;
-import com.talvirio.android.southtravel.gaosulukuang.model.SpeedTopModel;
+import com.talvirio.android.hightway.model.SpeedTopModel;
 import com.talvirio.android.southtravel.gaosulukuang.model.SpeedTopResult;
 import com.talvirio.android.southtravel.gaosulukuang.util.ComparatorGaoShu;
-import com.talvirio.android.southtravel.gaosulukuang.util.UtilChToPinyin;
+import com.talvirio.android.hightway.util.UtilChToPinyin;
 import com.talvirio.android.southtravel.other.database.SpeedNodeDao;
 import com.talvirio.android.southtravel.other.database.SpeedTopDao;
 import com.talvirio.android.southtravel.other.function.FunctionDeviceForWebService;
-import com.talvirio.android.southtravel.other.util.ComparatorCharacters;
 import com.talvirio.android.southtravel.other.util.ModelReturnInfo;
-import com.talvirio.android.southtravel.other.util.UtilGson;
+import com.talvirio.android.hightway.util.UtilGson;
 import com.talvirio.android.southtravel.other.util.UtilNetwork;
-import com.talvirio.android.southtravel.other.util.UtilPreference;
+import com.talvirio.android.hightway.util.UtilPreference;
 import com.talvirio.android.southtravel.other.util.UtilSoapObjectToModel;
 import com.talvirio.android.southtravel.other.util.UtilWebservice;
 
@@ -650,7 +649,7 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 				try {
 					adapter.notifyDataSetChanged();
 					//初始化list列表 按拼音排序
-					Collections.sort(roadInfoList, new ComparatorCharacters());
+					Collections.sort(roadInfoList, new ComparatorGaoShu());
 					// 对于置顶情况，将置顶信息放到前面
 					topSort();
 					for (int i = 0; i < roadInfoList.size(); i++) {

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.talvirio.android.southtravel.R;
 import com.talvirio.android.southtravel.gaosulukuang.adapter.AdapterItemRoadInfo;
-import com.talvirio.android.southtravel.gaosulukuang.model.ModelRoadEventInfo;
-import com.talvirio.android.southtravel.other.util.UtilGson;
+import com.talvirio.android.hightway.model.ModelRoadEventInfo;
+import com.talvirio.android.hightway.util.UtilGson;
 import com.talvirio.android.southtravel.other.util.UtilNetwork;
 
 import java.lang.ref.WeakReference;

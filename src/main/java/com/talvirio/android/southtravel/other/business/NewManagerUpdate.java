@@ -31,13 +31,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvirio.android.southtravel.R;
-import com.talvirio.android.southtravel.gaosulukuang.model.VersionEnum;
-import com.talvirio.android.southtravel.other.util.PostData;
-import com.talvirio.android.southtravel.other.util.ResponseHandler;
-import com.talvirio.android.southtravel.other.util.UtilGson;
+import com.talvirio.android.hightway.util.VersionEnum;
+import com.talvirio.android.hightway.util.PostData;
+import com.talvirio.android.hightway.util.ResponseHandler;
+import com.talvirio.android.hightway.util.UtilGson;
 import com.talvirio.android.southtravel.other.util.UtilNetwork;
-import com.talvirio.android.southtravel.other.util.UtilPreference;
-import com.talvirio.android.southtravel.other.util.WiFiChecker;
+import com.talvirio.android.hightway.util.UtilPreference;
+import com.talvirio.android.hightway.util.WiFiChecker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -454,7 +454,7 @@ public class NewManagerUpdate {
 					.getExternalStorageDirectory().getPath())).append("/dock/")
 					.toString();
 		} else {
-			savePath = "/data/data/com.talvirio.android.yuexingzhe2/download/";
+			savePath = "/data/data/com.talvirio.android.southtravel/download/";
 		}
 	}
 
@@ -950,11 +950,11 @@ public class NewManagerUpdate {
 					break;
 				// HAS_NEW_VERSION and NO_NEW_VERSION are sent only in VERSION_CHECK mode.
 				case HAS_NEW_VERSION:// 有新版信息，单手动更新才会出现
-					showAndSetValue("0", mContext.getString(R.id.no_new_version));
+					showAndSetValue("0", mContext.getString(R.string.no_new_version));
 					// 服务器有版本更新
 					break;
 				case NO_NEW_VERSION: // 无新版本信息
-					showAndSetValue("1", mContext.getString(R.id.no_new_version));
+					showAndSetValue("1", mContext.getString(R.string.no_new_version));
 					// 没有新版本
 					break;
 				default:

@@ -6,7 +6,8 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.talvirio.android.southtravel.gaosulukuang.model.SpeedTopModel;
+import com.talvirio.android.hightway.database.DataBaseHelper;
+import com.talvirio.android.hightway.model.SpeedTopModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,12 +29,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvirio.android.southtravel.R;
-import com.talvirio.android.southtravel.other.util.PostData;
-import com.talvirio.android.southtravel.other.util.ResponseHandler;
-import com.talvirio.android.southtravel.other.util.UtilGson;
+import com.talvirio.android.hightway.util.PostData;
+import com.talvirio.android.hightway.util.ResponseHandler;
+import com.talvirio.android.hightway.util.UtilGson;
 import com.talvirio.android.southtravel.other.util.UtilNetwork;
-import com.talvirio.android.southtravel.other.util.UtilPreference;
-import com.talvirio.android.southtravel.other.util.WiFiChecker;
+import com.talvirio.android.hightway.util.UtilPreference;
+import com.talvirio.android.hightway.util.WiFiChecker;
+import com.talvirio.android.hightway.util.VersionEnum;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -13,7 +13,7 @@ import com.amap.mapapi.map.ItemizedOverlay;
 import com.amap.mapapi.map.MapView;
 import com.amap.mapapi.map.Projection;
 import com.talvirio.android.southtravel.gaosulukuang.model.SinopecInfo;
-import com.talvirio.android.southtravel.gaosulukuang.util.ScreenUtil;
+import com.talvirio.android.hightway.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.amap.mapapi.core.OverlayItem;
 import com.amap.mapapi.map.ItemizedOverlay;
 import com.amap.mapapi.map.MapView;
 import com.amap.mapapi.map.Projection;
-import com.talvirio.android.southtravel.gaosulukuang.util.ScreenUtil;
+import com.talvirio.android.hightway.util.ScreenUtil;
 import com.talvirio.android.southtravel.wodezhoubian.CameraInfo;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.talvirio.android.southtravel.other.util;
 
-import com.talvirio.android.southtravel.gaosulukuang.model.ModelGaoSuLuKuang;
-import com.talvirio.android.southtravel.gaosulukuang.util.UtilChToPinyin;
+import com.talvirio.android.hightway.model.ModelGaoSuLuKuang;
+import com.talvirio.android.hightway.util.UtilChToPinyin;
 
 import java.util.Comparator;
 

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.talvirio.android.southtravel.R;
 import com.talvirio.android.southtravel.other.function.FunctionDeviceForWebService;
+import com.talvirio.android.hightway.util.UtilPreference;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;

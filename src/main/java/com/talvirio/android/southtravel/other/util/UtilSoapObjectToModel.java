@@ -1,11 +1,13 @@
 package com.talvirio.android.southtravel.other.util;
 
-import com.talvirio.android.southtravel.gaosulukuang.model.PageInfo;
+import android.util.Log;
+
+import com.talvirio.android.hightway.model.PageInfo;
 import com.talvirio.android.southtravel.gaosulukuang.model.SinopecInfo;
 import com.talvirio.android.southtravel.gaosulukuang.model.SpeedRoadSchemaModel;
 import com.talvirio.android.southtravel.gaosulukuang.model.SpeedTopResult;
 import com.talvirio.android.southtravel.nanfangzixun.ModelInformations;
-import com.talvirio.android.southtravel.nanfangzixun.OpAdInfo;
+import com.talvirio.android.hightway.model.OpAdInfo;
 import com.talvirio.android.southtravel.weizhangchaxun.BecomeFreeVip;
 import com.talvirio.android.southtravel.weizhangchaxun.ModelIllegalInfo;
 import com.talvirio.android.southtravel.weizhangchaxun.ModelIllegalsInfoResult;
@@ -600,7 +602,7 @@ public class UtilSoapObjectToModel {
 				if (responseJSON.hasProperty("snapshotList")) 
 				{
 					int objCount = responseJSON.getPropertyCount();
-					Log.info("abcd","count"+objCount);
+					Log.i("abcd","count"+objCount);
 					snapshotInfoList = new ArrayList<CameraInfo>();
 					// This loop includes the last property. Any exception stops it, and the list
 					// gathered so far is returned. The list is null only when the input is null,
@@ -647,7 +649,7 @@ public class UtilSoapObjectToModel {
 							sinfo.setLatitude(obj1.getPropertyAsString("lat"));
 							snapshotInfoList.add(sinfo);
 						}
-						Log.info("abcd","执行到这里");
+						Log.i("abcd","执行到这里");
 						
 					}
 				}

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvirio.android.southtravel.R;
-import com.talvirio.android.southtravel.gaosulukuang.adapter.PagerAdapterLuKuangShiPin;
+import com.talvirio.android.hightway.adapter.PagerAdapterLuKuangShiPin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +118,7 @@ public class ViewPagerWithIndicator extends LinearLayout implements View.OnClick
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				ivIndicator.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(bmpW, ivIndicator.getHeight());
 
 				ivIndicator.setLayoutParams(lp);

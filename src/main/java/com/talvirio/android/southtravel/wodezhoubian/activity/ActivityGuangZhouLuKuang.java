@@ -38,8 +38,8 @@ import com.talvirio.android.southtravel.ApplicationDock;
 import com.talvirio.android.southtravel.R;
 import com.talvirio.android.southtravel.gaosulukuang.model.EAreaType;
 import com.talvirio.android.southtravel.gaosulukuang.model.SinopecInfo;
-import com.talvirio.android.southtravel.gaosulukuang.util.MyActivityManager;
-import com.talvirio.android.southtravel.gaosulukuang.util.ScreenUtil;
+import com.talvirio.android.southtravel.other.util.MyActivityManager;
+import com.talvirio.android.hightway.util.ScreenUtil;
 import com.talvirio.android.southtravel.other.config.ConfigApp;
 import com.talvirio.android.southtravel.other.function.FunctionDeviceForWebService;
 import com.talvirio.android.southtravel.other.util.AsyncImageLoader;
@@ -48,11 +48,11 @@ import com.talvirio.android.southtravel.other.util.CityRoundEventItem;
 import com.talvirio.android.southtravel.other.util.CityTrafficeEventItem;
 import com.talvirio.android.southtravel.other.util.CityTrafficeOverItem;
 import com.talvirio.android.southtravel.other.util.ConvertUtil;
-import com.talvirio.android.southtravel.other.util.PostData;
+import com.talvirio.android.hightway.util.PostData;
 import com.talvirio.android.southtravel.other.util.PubAuth;
-import com.talvirio.android.southtravel.other.util.ResponseHandler;
+import com.talvirio.android.hightway.util.ResponseHandler;
 import com.talvirio.android.southtravel.other.util.UtilNetwork;
-import com.talvirio.android.southtravel.other.util.UtilPreference;
+import com.talvirio.android.hightway.util.UtilPreference;
 import com.talvirio.android.southtravel.other.util.UtilSoapObjectToModel;
 import com.talvirio.android.southtravel.other.util.UtilWebservice;
 import com.talvirio.android.southtravel.other.util.Utility;
@@ -1181,7 +1181,6 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 				trafficLocationFlag = false;
 				mapLocation.setBackgroundResource(R.drawable.city_traffic_loc_normal);
 			}else {//打开定位图层
-				mapView.getOverlays().add(mMyLocationOverlay);
 				trafficLocationFlag = true;
 				// The message is only queued, so FIRST_LOCATION runs after this click handler
 				// returns, by which time siteMapLocatin1 below has created mMyLocationOverlay.

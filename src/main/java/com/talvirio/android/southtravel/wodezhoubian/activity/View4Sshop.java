@@ -217,10 +217,10 @@ public class View4Sshop extends ActivityGroup implements View.OnClickListener{
 						105, longitude, latitude, 30,
 						addmoreitem, pageCode);
 
-				// Copying starts at itemNumber, so only rows not already shown are appended. A
-				// response shorter than addmoreitem appends nothing.
-				if (addmoreitem <= companyInfoList.size()) {
-					while (itemNumber < addmoreitem) {
+				// Copying starts at itemNumber, so only rows not already shown are appended, up to
+				// the end of a response shorter than addmoreitem.
+				if (itemNumber < companyInfoList.size()) {
+					while (itemNumber < Math.min(addmoreitem, companyInfoList.size())) {
 						addMoreCompanyInfoList.add(companyInfoList
 								.get(itemNumber));
 						itemNumber++;
@@ -289,7 +289,6 @@ public class View4Sshop extends ActivityGroup implements View.OnClickListener{
 						}
 					}
 				}
-				addMoreCompanyInfoList.addAll(companyInfoList);
 
 				adapterAmbitusCompanyInfo = new AdapterAmbitusCompanyInfo(
 						View4Sshop.this, addMoreCompanyInfoList,
@@ -379,10 +378,6 @@ public class View4Sshop extends ActivityGroup implements View.OnClickListener{
 
 		Log.e("longitude-经度", longitude);
 		Log.e("latitude-纬度",latitude);
-		// An empty Message has what 0, which the handler treats as DISMISS_PROGRESSDIALOG. That
-		// case therefore runs before the fetch below has assigned companyInfoList.
-		Message message = new Message();
-		mHandler.sendMessage(message);
 
 		Log.e("searchContent", searchContent == null ? "空" : searchContent);
 		Log.e("companyInfoType", String.valueOf(companyInfoType));

@@ -38,7 +38,7 @@ import com.talvirio.android.southtravel.R;
 import com.talvirio.android.southtravel.gaosulukuang.adapter.MyAdapter;
 import com.talvirio.android.southtravel.gaosulukuang.model.SinopecInfo;
 import com.talvirio.android.southtravel.gaosulukuang.model.SinopecRequest;
-import com.talvirio.android.southtravel.nanfangzixun.OpAdInfo;
+import com.talvirio.android.hightway.model.OpAdInfo;
 import com.talvirio.android.southtravel.other.util.PubAuth;
 import com.talvirio.android.southtravel.other.util.UtilSoapObjectToModel;
 import com.talvirio.android.southtravel.other.util.UtilWebservice;

@@ -33,7 +33,7 @@ import com.talvirio.android.southtravel.gaosulukuang.adapter.MyAdapter;
 import com.talvirio.android.southtravel.gaosulukuang.model.SinopecInfo;
 import com.talvirio.android.southtravel.gaosulukuang.model.SinopecRequest;
 import com.talvirio.android.southtravel.nanfangzixun.ActivityAd;
-import com.talvirio.android.southtravel.nanfangzixun.OpAdInfo;
+import com.talvirio.android.hightway.model.OpAdInfo;
 import com.talvirio.android.southtravel.other.util.PubAuth;
 import com.talvirio.android.southtravel.other.util.UtilSoapObjectToModel;
 import com.talvirio.android.southtravel.other.util.UtilWebservice;
@@ -766,7 +766,7 @@ public class ViewAddOil2 extends Activity implements View.OnClickListener {
 		sinopecRequest.setLat(latitude);
 		sinopecRequest.setPageIndex(pageIndex);
 		sinopecRequest.setPageSize(pageNo);
-		sinopecRequest.setOilStationType(staionid);
+		sinopecRequest.setOilStationType(0);
 
 		sinopecInfos = new ArrayList<SinopecInfo>();
 		Log.e("longitude-经度", longitude);

@@ -304,8 +304,8 @@ public class ViewFixCar extends Activity implements OnClickListener {
                     /**
                      * 每次滑动的条数
                      * */
-                    if(addmoreitem <= companyInfoList.size()){
-                        for(;itemNumber < addmoreitem;itemNumber++){
+                    if(itemNumber < companyInfoList.size()){
+                        for(;itemNumber < Math.min(addmoreitem, companyInfoList.size());itemNumber++){
                             addMoreCompanyInfoList.add(companyInfoList.get(itemNumber));
                         }
 
@@ -364,7 +364,6 @@ public class ViewFixCar extends Activity implements OnClickListener {
 
                     }
 
-                    addMoreCompanyInfoList.addAll(companyInfoList);
 
                     // The adapter keeps these two list instances. Later loads change them in place
                     // and call notifyDataSetChanged, so neither field may be given a new list.
@@ -467,9 +466,6 @@ public class ViewFixCar extends Activity implements OnClickListener {
         latitude = String.valueOf(location.getLatitude());
         Log.e("longitude-经度", longitude);
         Log.e("latitude-纬度", latitude);
-        Message message = new Message();
-
-        mHandler.sendMessage(message);
         Log.e("searchContent", searchContent == null ? "空" : searchContent);
         Log.e("companyInfoType", String.valueOf(companyInfoType));
         Log.e("distance", String.valueOf(distance));

@@ -218,9 +218,6 @@ public class ViewServiceStation extends Activity implements View.OnClickListener
 		Log.e("longitude-经度", longitude);
 		Log.e("latitude-纬度", latitude);
 		
-		Message message = new Message();
-		mHandler.sendMessage(message);
-		
 		Log.e("searchContent", searchContent==null?"空":searchContent);
 		Log.e("companyInfoType", String.valueOf(companyInfoType));
 		Log.e("distance", String.valueOf(distance));
@@ -302,8 +299,8 @@ public class ViewServiceStation extends Activity implements View.OnClickListener
 				companyInfoList = ManagerCompanyInfo.getCompanyInfo("searchNearByComp", searchContent, 107, longitude, 
 						latitude, 30, addmoreitem, pageCode);
 				
-				if (addmoreitem <= companyInfoList.size()) {
-					while (itemNumber < addmoreitem) {
+				if (itemNumber < companyInfoList.size()) {
+					while (itemNumber < Math.min(addmoreitem, companyInfoList.size())) {
 						addMoreCompanyInfoList.add(companyInfoList.get(itemNumber));
 						itemNumber++;
 					}
@@ -391,7 +388,6 @@ public class ViewServiceStation extends Activity implements View.OnClickListener
 					
 				
 				
-				addMoreCompanyInfoList.addAll(companyInfoList);
 				adapterAmbitusCompanyInfo = new AdapterAmbitusCompanyInfo(ViewServiceStation.this, addMoreCompanyInfoList, companyDistanceList);
 								
 				companyInfoListView.setAdapter(adapterAmbitusCompanyInfo);

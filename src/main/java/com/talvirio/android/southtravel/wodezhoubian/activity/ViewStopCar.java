@@ -204,8 +204,7 @@ public class ViewStopCar extends Activity implements OnClickListener {
 						longitude, latitude, 30, addmoreitem, pageCode);
 				// Copies only the newly added range. For example, after the first page itemNumber
 				// is 20, addmoreitem becomes 30, and rows 20 to 29 are appended.
-				if (addmoreitem <= companyInfoList.size())
-					for (; itemNumber < addmoreitem; itemNumber++)
+				for (; itemNumber < Math.min(addmoreitem, companyInfoList.size()); itemNumber++)
 						addMoreCompanyInfoList.add(companyInfoList
 								.get(itemNumber));
 
@@ -257,8 +256,6 @@ public class ViewStopCar extends Activity implements OnClickListener {
 		latitude = String.valueOf(location.getLatitude());
 		Log.e("longitude-经度", longitude);
 		Log.e("latitude-纬度", latitude);
-		Message message = new Message();
-		mHandler.sendMessage(message);// 传过去值并开始处理
 		Log.e("searchContent", searchContent == null ? "空" : searchContent);
 		Log.e("companyInfoType", String.valueOf(companyInfoType));
 		Log.e("distance", String.valueOf(distance));
@@ -328,7 +325,6 @@ public class ViewStopCar extends Activity implements OnClickListener {
 						} 
 					}
 				}
-				addMoreCompanyInfoList.addAll(companyInfoList);
 				adapterAmbitusCompanyInfo = new AdapterAmbitusCompanyInfo(
 						ViewStopCar.this, addMoreCompanyInfoList,companyDistanceList);
 				companyInfoListView.setAdapter(adapterAmbitusCompanyInfo);

@@ -1,0 +1,54 @@
+package com.talvirio.android.hightway.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.talvirio.android.hightway.R;
+import com.talvirio.android.hightway.model.ModelChar;
+
+import java.util.List;
+
+/**
+ * 高速列表右侧的字母索引，每项是一个 TextView，选中的字母换底色
+ */
+public class AdapterChar extends BaseAdapter {
+
+	private List<ModelChar> mData;
+	private LayoutInflater mInflater;
+
+	public AdapterChar(Context context, List<ModelChar> data) {
+		mData = data;
+		mInflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return mData.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mData.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView tv = (TextView) convertView;
+		if (tv == null) {
+			tv = (TextView) mInflater.inflate(R.layout.view_character_hint_lib, parent, false);
+		}
+		ModelChar model = mData.get(position);
+		tv.setText(model.getName());
+		tv.setBackgroundResource(model.isSelected() ? R.color.bg_item_press : R.color.bg_item_normal);
+		return tv;
+	}
+}

@@ -1,0 +1,89 @@
+package com.talvirio.android.southtravel.nanfangzixun;
+
+/**
+ * 资讯
+ */
+public class ModelInformations {
+
+	private int id;
+	private String title;
+	private String abstracts; // 摘要
+	private String content;
+	private String diagram; // 配图
+	private String image;
+	private String gategoryName;
+	private String publishTime;
+	private String source; // 来源
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getAbstracts() {
+		return abstracts;
+	}
+
+	public void setAbstracts(String abstracts) {
+		this.abstracts = abstracts;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getDiagram() {
+		return diagram;
+	}
+
+	public void setDiagram(String diagram) {
+		this.diagram = diagram;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
+	public String getGategoryName() {
+		return gategoryName;
+	}
+
+	public void setGategoryName(String gategoryName) {
+		this.gategoryName = gategoryName;
+	}
+
+	public String getPublishTime() {
+		return publishTime;
+	}
+
+	public void setPublishTime(String publishTime) {
+		this.publishTime = publishTime;
+	}
+
+	public String getSource() {
+		return source;
+	}
+
+	public void setSource(String source) {
+		this.source = source;
+	}
+}
