@@ -145,11 +145,11 @@ public class ViewPagerWithIndicatorTrafficInfor extends LinearLayout implements 
 		//按标签数量均分屏幕
 		bmpW = screenW / mTitles.size();
         ViewTreeObserver treeObserver = ivIndicator.getViewTreeObserver();
-        // The indicator's height is only known after layout, so its width is set to bmpW here. The
-        // listener stays registered and runs on every layout pass.
+        // The indicator's height is only known after layout, so its width is set to bmpW here, once.
         treeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+            	ivIndicator.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             	LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(bmpW,ivIndicator.getHeight());
                 ivIndicator.setLayoutParams(para);
             }

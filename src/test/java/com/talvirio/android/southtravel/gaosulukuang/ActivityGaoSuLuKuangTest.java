@@ -339,11 +339,12 @@ public class ActivityGaoSuLuKuangTest {
 		pin.performClick();
 		assertEquals("确定要取消置顶吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		confirm();
-		await(() -> !pinned(MOBILE, "1"));
+		await(() -> shadowOf(pin.getBackground()).getCreatedFromResId() == R.drawable.ll_top_bg);
+		assertFalse(pinned(MOBILE, "1"));
 		pin.performClick();
 		confirm();
-		await(() -> pinned(MOBILE, "1"));
-		assertEquals(R.drawable.cancel_top, shadowOf(pin.getBackground()).getCreatedFromResId());
+		await(() -> shadowOf(pin.getBackground()).getCreatedFromResId() == R.drawable.cancel_top);
+		assertTrue(pinned(MOBILE, "1"));
 	}
 
 	@Test
