@@ -10,10 +10,6 @@ public class ModelCamereImage {
 	private String pictureUrl;
 	private String pictureTime;
 
-	public String getCctvId() {
-		return cctvId;
-	}
-
 	public void setCctvId(String cctvId) {
 		this.cctvId = cctvId;
 	}
@@ -32,10 +28,6 @@ public class ModelCamereImage {
 
 	public void setPictureUrl(String pictureUrl) {
 		this.pictureUrl = pictureUrl;
-	}
-
-	public String getPictureTime() {
-		return pictureTime;
 	}
 
 	public void setPictureTime(String pictureTime) {

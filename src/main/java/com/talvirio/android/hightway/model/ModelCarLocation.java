@@ -33,20 +33,8 @@ public class ModelCarLocation {
 		return start;
 	}
 
-	public void setStart(String start) {
-		this.start = start;
-	}
-
 	public String getEnd() {
 		return end;
-	}
-
-	public void setEnd(String end) {
-		this.end = end;
-	}
-
-	public List<ModelEventForLocation> getEventForLocations() {
-		return eventForLocations;
 	}
 
 	public void setEventForLocations(List<ModelEventForLocation> eventForLocations) {

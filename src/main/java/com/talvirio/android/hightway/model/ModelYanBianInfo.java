@@ -82,16 +82,8 @@ public class ModelYanBianInfo {
 		this.merchantTelephone = merchantTelephone;
 	}
 
-	public String getMerchantType() {
-		return merchantType;
-	}
-
 	public void setMerchantType(String merchantType) {
 		this.merchantType = merchantType;
-	}
-
-	public String getMerchantTypeName() {
-		return merchantTypeName;
 	}
 
 	public void setMerchantTypeName(String merchantTypeName) {

@@ -22,48 +22,24 @@ public class NoticeModel {
 		this.id = id;
 	}
 
-	public String getNTitle() {
-		return NTitle;
-	}
-
 	public void setNTitle(String NTitle) {
 		this.NTitle = NTitle;
-	}
-
-	public String getNContent() {
-		return NContent;
 	}
 
 	public void setNContent(String NContent) {
 		this.NContent = NContent;
 	}
 
-	public int getNType() {
-		return NType;
-	}
-
 	public void setNType(int NType) {
 		this.NType = NType;
-	}
-
-	public String getProvide() {
-		return provide;
 	}
 
 	public void setProvide(String provide) {
 		this.provide = provide;
 	}
 
-	public String getCreateTime() {
-		return createTime;
-	}
-
 	public void setCreateTime(String createTime) {
 		this.createTime = createTime;
-	}
-
-	public String getReleaseTime() {
-		return releaseTime;
 	}
 
 	public void setReleaseTime(String releaseTime) {

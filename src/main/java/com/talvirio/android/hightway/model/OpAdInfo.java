@@ -45,16 +45,8 @@ public class OpAdInfo {
 		this.picUrl = picUrl;
 	}
 
-	public int getProjectNo() {
-		return projectNo;
-	}
-
 	public void setProjectNo(int projectNo) {
 		this.projectNo = projectNo;
-	}
-
-	public int getSite() {
-		return site;
 	}
 
 	public void setSite(int site) {

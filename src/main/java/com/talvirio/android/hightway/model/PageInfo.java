@@ -13,24 +13,12 @@ public class PageInfo {
 	private int pagesize;
 	public int recordCount;
 
-	public int getCurrentPage() {
-		return currentPage;
-	}
-
 	public void setCurrentPage(int currentPage) {
 		this.currentPage = currentPage;
 	}
 
-	public int getFirstPage() {
-		return firstPage;
-	}
-
 	public void setFirstPage(int firstPage) {
 		this.firstPage = firstPage;
-	}
-
-	public int getLastPage() {
-		return lastPage;
 	}
 
 	public void setLastPage(int lastPage) {
@@ -45,16 +33,8 @@ public class PageInfo {
 		this.nextPage = nextPage;
 	}
 
-	public int getPrePage() {
-		return prePage;
-	}
-
 	public void setPrePage(int prePage) {
 		this.prePage = prePage;
-	}
-
-	public int getPagesize() {
-		return pagesize;
 	}
 
 	public void setPagesize(int pagesize) {

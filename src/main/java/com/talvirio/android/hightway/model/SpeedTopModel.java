@@ -26,10 +26,6 @@ public class SpeedTopModel {
 		this.roadId = roadId;
 	}
 
-	public String getMobile() {
-		return mobile;
-	}
-
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
 	}

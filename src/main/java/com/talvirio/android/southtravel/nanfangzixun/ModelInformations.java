@@ -13,7 +13,6 @@ public class ModelInformations {
 	private String image;
 	private String gategoryName;
 	private String publishTime;
-	private String source; // 来源
 
 	public int getId() {
 		return id;
@@ -29,10 +28,6 @@ public class ModelInformations {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getAbstracts() {
-		return abstracts;
 	}
 
 	public void setAbstracts(String abstracts) {
@@ -79,11 +74,4 @@ public class ModelInformations {
 		this.publishTime = publishTime;
 	}
 
-	public String getSource() {
-		return source;
-	}
-
-	public void setSource(String source) {
-		this.source = source;
-	}
 }

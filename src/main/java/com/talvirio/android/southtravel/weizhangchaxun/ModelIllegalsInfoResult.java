@@ -23,10 +23,6 @@ public class ModelIllegalsInfoResult {
 		this.returnInfo = returnInfo;
 	}
 
-	public String getCarNum() {
-		return carNum;
-	}
-
 	public void setCarNum(String carNum) {
 		this.carNum = carNum;
 	}
@@ -37,10 +33,6 @@ public class ModelIllegalsInfoResult {
 
 	public void setCarType(String carType) {
 		this.carType = carType;
-	}
-
-	public String getChassisNum() {
-		return chassisNum;
 	}
 
 	public void setChassisNum(String chassisNum) {

@@ -28,16 +28,8 @@ public class ModelCompanyInfo implements Serializable {
 	private int level;
 	private int recommand;
 
-	public String getID() {
-		return ID;
-	}
-
 	public void setID(String ID) {
 		this.ID = ID;
-	}
-
-	public String getComid() {
-		return comid;
 	}
 
 	public void setComid(String comid) {
@@ -84,10 +76,6 @@ public class ModelCompanyInfo implements Serializable {
 		this.image = image;
 	}
 
-	public String getGuidepic() {
-		return guidepic;
-	}
-
 	public void setGuidepic(String guidepic) {
 		this.guidepic = guidepic;
 	}
@@ -100,16 +88,8 @@ public class ModelCompanyInfo implements Serializable {
 		this.tag = tag;
 	}
 
-	public String getCountry() {
-		return country;
-	}
-
 	public void setCountry(String country) {
 		this.country = country;
-	}
-
-	public String getProvince() {
-		return province;
 	}
 
 	public void setProvince(String province) {
@@ -140,16 +120,8 @@ public class ModelCompanyInfo implements Serializable {
 		this.lng = lng;
 	}
 
-	public int getDateline() {
-		return dateline;
-	}
-
 	public void setDateline(int dateline) {
 		this.dateline = dateline;
-	}
-
-	public int getIsoffset() {
-		return isoffset;
 	}
 
 	public void setIsoffset(int isoffset) {
@@ -162,10 +134,6 @@ public class ModelCompanyInfo implements Serializable {
 
 	public void setLevel(int level) {
 		this.level = level;
-	}
-
-	public int getRecommand() {
-		return recommand;
 	}
 
 	public void setRecommand(int recommand) {

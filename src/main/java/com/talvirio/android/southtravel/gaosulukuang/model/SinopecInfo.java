@@ -36,16 +36,8 @@ public class SinopecInfo implements Serializable {
 		this.id = id;
 	}
 
-	public String getCompanyName() {
-		return companyName;
-	}
-
 	public void setCompanyName(String companyName) {
 		this.companyName = companyName;
-	}
-
-	public String getAreaName() {
-		return areaName;
 	}
 
 	public void setAreaName(String areaName) {
@@ -60,16 +52,8 @@ public class SinopecInfo implements Serializable {
 		this.oilStationName = oilStationName;
 	}
 
-	public String getMarDepartment() {
-		return marDepartment;
-	}
-
 	public void setMarDepartment(String marDepartment) {
 		this.marDepartment = marDepartment;
-	}
-
-	public String getSupplier() {
-		return supplier;
 	}
 
 	public void setSupplier(String supplier) {
@@ -138,10 +122,6 @@ public class SinopecInfo implements Serializable {
 
 	public void setOilPrices(String oilPrices) {
 		this.oilPrices = oilPrices;
-	}
-
-	public String getRemark() {
-		return remark;
 	}
 
 	public void setRemark(String remark) {
