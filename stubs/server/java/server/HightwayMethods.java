@@ -160,14 +160,7 @@ class HightwayMethods {
 					ads.add(ad);
 				}
 			}
-			Map<String, Object> reply = new LinkedHashMap<>();
-			if (!ads.isEmpty()) {
-				Map<String, Object> adList = new LinkedHashMap<>();
-				adList.put("adInfo", ads);
-				reply.put("adList", adList);
-			}
-			reply.put("returnInfo", returnInfo("0", "成功"));
-			return reply;
+			return NewsMethods.adReply(ads);
 		});
 
 		// getNearByNRoads {lng, lat, n}: the n roads whose nodes come nearest, nearest first, with that node

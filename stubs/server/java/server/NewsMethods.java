@@ -58,15 +58,20 @@ class NewsMethods {
 					ads.add(ad);
 				}
 			}
-			Map<String, Object> reply = new LinkedHashMap<>();
-			if (!ads.isEmpty()) {
-				Map<String, Object> adList = new LinkedHashMap<>();
-				adList.put("adInfo", ads);
-				reply.put("adList", adList);
-			}
-			reply.put("returnInfo", returnInfo("0", "成功"));
-			return reply;
+			return adReply(ads);
 		});
+	}
+
+	/** An ads reply: the ads in one adList (none when there are no ads), then returnInfo. */
+	static Map<String, Object> adReply(List<JsonObject> ads) {
+		Map<String, Object> reply = new LinkedHashMap<>();
+		if (!ads.isEmpty()) {
+			Map<String, Object> adList = new LinkedHashMap<>();
+			adList.put("adInfo", ads);
+			reply.put("adList", adList);
+		}
+		reply.put("returnInfo", returnInfo("0", "成功"));
+		return reply;
 	}
 
 	static Map<String, Object> returnInfo(String code, String msg) {
