@@ -22,11 +22,13 @@ public class PubAuth implements KvmSerializable {
 	 * 由ConfigApp中当前的鉴权信息生成
 	 */
 	public static PubAuth getModel() {
-		PubAuth model = new PubAuth();
-		model.opcode = ConfigApp.OPCODE;
-		model.oppass = ConfigApp.OPPASS;
-		model.opkey = ConfigApp.OPKEY;
-		return model;
+		return new PubAuth(ConfigApp.OPCODE, ConfigApp.OPPASS, ConfigApp.OPKEY);
+	}
+
+	protected PubAuth(String opcode, String oppass, String opkey) {
+		this.opcode = opcode;
+		this.oppass = oppass;
+		this.opkey = opkey;
 	}
 
 	/**
