@@ -64,11 +64,17 @@ public class ActivityRoadInfoDetailTest extends LibraryTest {
 
 	/** Three fixes on road 1 going east from 广州, then the locate popup confirmed. */
 	void locate(ActivityRoadInfoDetail road) throws Exception {
+		locate(road, 23.10);
+		await(() -> row(road, 0).findViewById(R.id.ll_radio_left).getVisibility() == View.VISIBLE);
+	}
+
+	/** Three fixes going east at the latitude, then the locate popup confirmed. */
+	void locate(ActivityRoadInfoDetail road, double latitude) throws Exception {
 		LocationManager lm = (LocationManager) app.getSystemService(LocationManager.class);
 		for (double lng : new double[] { 113.32, 113.34, 113.36 }) {
 			Location fix = new Location(LocationManager.GPS_PROVIDER);
 			fix.setLongitude(lng);
-			fix.setLatitude(23.10);
+			fix.setLatitude(latitude);
 			fix.setTime(System.currentTimeMillis());
 			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 			shadowOf(lm).simulateLocation(fix);
@@ -77,7 +83,6 @@ public class ActivityRoadInfoDetailTest extends LibraryTest {
 		road.findViewById(R.id.topImg).performClick();
 		idle(1);
 		window(R.id.btn_confilm).findViewById(R.id.btn_confilm).performClick();
-		await(() -> row(road, 0).findViewById(R.id.ll_radio_left).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -161,6 +166,8 @@ public class ActivityRoadInfoDetailTest extends LibraryTest {
 	@Test
 	public void intercitySearchListsTheRoadsBetweenTwoCitiesAndSwitchesToOne() throws Exception {
 		ActivityRoadInfoDetail road = open("京港澳高速");
+		locate(road, 24.0); // off every road: the failed location is not kept for the road switched to
+		await(() -> "定位失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 		road.findViewById(R.id.iv_chengji).performClick();
 		idle(1);
 		View search = window(R.id.sp_end_city);

@@ -2459,6 +2459,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
 
                     if ("0".equals(activity.mLocation.getRoadCode()))
                     {
+                        activity.mLocation = null;
                         Toast.makeText(activity, "定位失败，请稍后再试", Toast.LENGTH_SHORT)
                                 .show();
                     }

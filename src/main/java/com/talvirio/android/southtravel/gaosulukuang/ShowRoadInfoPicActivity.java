@@ -1131,6 +1131,7 @@ public class ShowRoadInfoPicActivity extends ActivityGroup {
 		ServiceFacilityDao serviceFacilityDao = new ServiceFacilityDao(this);
 		List<ServiceFacility> list = serviceFacilityDao
 				.getListById(clickedServiceAreaModel.getId());
+		serviceFacility = null;
 		if (list.size() > 0) {
 			serviceFacility = list.get(0);
 		}

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.talvirio.android.hightway.model.ModelChar;
 import com.talvirio.android.hightway.util.UtilPreference;
 import com.talvirio.android.southtravel.ActivityMainTab;
@@ -159,6 +160,10 @@ public class ActivityGaoSuLuKuangTest {
 
 	@Test
 	public void routeSearchShowsSectionsWithEventsAndKeepsHistory() throws Exception {
+		JsonObject pin = new JsonObject();
+		pin.addProperty("mobile", MOBILE);
+		pin.addProperty("roadId", "4");
+		backEnd.list("speedTops").add(pin);
 		open();
 		View search = gaosu.findViewById(R.id.btnChengJiGaoSuSearch);
 		search.performClick();
@@ -176,6 +181,9 @@ public class ActivityGaoSuLuKuangTest {
 		}
 		assertEquals("2", text(humen, R.id.ivText2)); // kind 15 twice
 		assertEquals(View.GONE, row(result, 0).findViewById(R.id.ivRoadEvent1).getVisibility());
+		await(() -> ((SpeedRoadSchemaModel) result.getAdapter().getItem(1)).getIsTop() == 1); // the user's pin
+		result.performItemClick(humen, 1, 1);
+		assertEquals(1, shadowOf(gaosu).getNextStartedActivity().getIntExtra("IsTop", 0));
 
 		// kept in the history: the next start lists it, a row runs it again, 清除 empties it
 		gaosu = open();
@@ -258,22 +266,13 @@ public class ActivityGaoSuLuKuangTest {
 		}
 	}
 
-	/** The strip map of 沈海高速 (road 1), opened from its row of the province list, on nodes, an area, its facilities and a camera. */
+	/**
+	 * The strip map of 沈海高速 (road 1), opened from its row of the province list, on the shipped database's nodes,
+	 * area, facilities and camera, and an area without facilities added at 普宁站.
+	 */
 	private ShowRoadInfoPicActivity stripMap() throws Exception {
 		SQLiteDatabase db = new DBManager(app).getWritableDatabase();
-		String[][] nodes = { { "101", "0", "1", "汕头站", "K0+000" }, { "102", "1", "1", "汕头站", "K0+000" },
-				{ "103", "0", "2", "潮阳站", "K25+500" }, { "104", "1", "2", "潮阳站", "K25+500" },
-				{ "105", "0", "3", "普宁站", "K60+200" }, { "106", "1", "3", "普宁站", "K60+200" } };
-		for (String[] n : nodes) {
-			db.insert("roadnode2", null, values("NodeId", n[0], "RoadId", "1", "DirectionFlag", n[1], "NodeCode", n[2],
-					"NodeName", n[3], "StakeNo", n[4], "regionId", "1"));
-		}
-		db.insert("sericearea", null, values("ID", "7", "NAME", "潮阳服务区", "ADDRESS", "沈海高速K26", "DETAIL", "24小时营业",
-				"StartNodeId", "103", "EndNodeId", "105", "RoadId", "1", "TELPHONE", "0754-88888888"));
-		db.insert("ServiceFacility", null, values("COMID", "7", "SERVICE_INFO", "1000(餐饮);1001(加油)",
-				"MOBILE_INFO", "2000;2001", "ID", "1"));
-		db.insert("RoadVideo", null, values("ID", "1", "VideoName", "潮阳", "URL", "http://video.example/live/1.m3u8",
-				"StartNodeId", "104", "DirectionFlag", "1", "RoadId", "1"));
+		db.insert("sericearea", null, values("ID", "20", "NAME", "普宁服务区", "StartNodeId", "105", "RoadId", "1"));
 		db.close();
 		open();
 		ListView list = provinceList(gaosu);
@@ -330,6 +329,9 @@ public class ActivityGaoSuLuKuangTest {
 		assertEquals(R.drawable.bg_service_area, shadowOf(pop.findViewById(R.id.imgPic).getBackground()).getCreatedFromResId());
 		assertEquals(2, ((ViewGroup) pop.findViewById(R.id.layoutIcon)).getChildCount());
 		assertEquals(2, ((ViewGroup) pop.findViewById(R.id.layoutMobileIcon)).getChildCount());
+		gates.getChildAt(2).findViewById(R.id.ll_area_left).performClick();
+		assertEquals("普宁服务区", text(popup().getContentView(), R.id.tvTitle));
+		assertEquals(0, ((ViewGroup) popup().getContentView().findViewById(R.id.layoutIcon)).getChildCount());
 	}
 
 	@Test

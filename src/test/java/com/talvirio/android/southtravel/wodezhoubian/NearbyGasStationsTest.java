@@ -31,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackEnd;
@@ -102,13 +103,14 @@ public class NearbyGasStationsTest {
 		assertEquals(View.VISIBLE, row(0).findViewById(R.id.oil_93).getVisibility());
 		assertEquals(View.GONE, row(0).findViewById(R.id.oil_90).getVisibility());
 		assertEquals(View.VISIBLE, row(0).findViewById(R.id.iv_yi).getVisibility());
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		await(() -> list.getAdapter().getCount() == 12);
-		assertEquals("油站11", text(row(11), R.id.tv_oilname));
 
 		filter(R.id.gongyingshan, 1); // 中国石化
 		await(() -> list.getAdapter().getCount() == 6);
 		assertEquals("油站10", text(row(5), R.id.tv_oilname));
+		scrollToEnd();
+		Thread.sleep(1000);
+		ShadowLooper.idleMainLooper();
+		assertEquals(6, list.getAdapter().getCount()); // a filtered list pages no further
 		filter(R.id.youpin, 1); // 90#
 		await(() -> list.getAdapter().getCount() == 11);
 		filter(R.id.sheshi, 3); // 便利店
@@ -118,6 +120,13 @@ public class NearbyGasStationsTest {
 		assertEquals("没有你要找的加油站哦", ShadowToast.getTextOfLatestToast());
 		filter(R.id.gongyingshan, 0); // 全部
 		await(() -> list.getAdapter().getCount() == 10);
+		scrollToEnd();
+		await(() -> list.getAdapter().getCount() == 12);
+		assertEquals("油站11", text(row(11), R.id.tv_oilname));
+	}
+
+	private void scrollToEnd() {
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	@Test

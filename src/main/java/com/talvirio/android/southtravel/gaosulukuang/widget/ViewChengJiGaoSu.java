@@ -36,6 +36,7 @@ import com.talvirio.android.southtravel.other.database.SearchHistoryDao;
 import com.talvirio.android.southtravel.other.util.ModelReturnInfo;
 import com.talvirio.android.southtravel.other.util.PubAuth;
 import com.talvirio.android.hightway.util.UtilGson;
+import com.talvirio.android.hightway.util.UtilPreference;
 import com.talvirio.android.southtravel.other.util.UtilNetwork;
 import com.talvirio.android.southtravel.other.util.UtilSoapObjectToModel;
 import com.talvirio.android.southtravel.other.util.UtilWebservice;
@@ -458,6 +459,7 @@ public class ViewChengJiGaoSu extends LinearLayout implements View.OnClickListen
 								adapter = new AdapterGaoSuLuKuang(false, lists, mContext);
 
 								owner.lvSearchResult.setAdapter(adapter);
+								findSpeedTop(UtilPreference.getStringValue(mContext, "phone_number"));
 								owner.lvSearchResult.setVisibility(View.VISIBLE);
 								owner.tvReminder.setVisibility(View.GONE);
 								owner.tvReminderContent.setVisibility(View.GONE);

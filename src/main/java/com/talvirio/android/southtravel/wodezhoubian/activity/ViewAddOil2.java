@@ -586,6 +586,8 @@ public class ViewAddOil2 extends Activity implements View.OnClickListener {
 			// Filter results replace what is shown, unlike GET_INFORMATION_SUCCESS, which appends
 			// a page to what is already shown.
 			case GET_FENLEI_SUCCESS:
+				// A filter's result is one page of its own, so the list pages no further until 全部 reloads it.
+				mPageInfo = 0;
 				informations = (List<SinopecInfo>) msg.obj;
 				if (informations.size() > 0) {
 					if (allList.size() > 0) {
