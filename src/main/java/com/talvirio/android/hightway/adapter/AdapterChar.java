@@ -1,10 +1,8 @@
 package com.talvirio.android.hightway.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.talvirio.android.hightway.R;
@@ -15,29 +13,10 @@ import java.util.List;
 /**
  * 高速列表右侧的字母索引，每项是一个 TextView，选中的字母换底色
  */
-public class AdapterChar extends BaseAdapter {
-
-	private List<ModelChar> mData;
-	private LayoutInflater mInflater;
+public class AdapterChar extends AdapterBase<ModelChar> {
 
 	public AdapterChar(Context context, List<ModelChar> data) {
-		mData = data;
-		mInflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return mData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(data, context);
 	}
 
 	@Override

@@ -1,12 +1,11 @@
 package com.talvirio.android.southtravel.nanfangzixun;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.talvirio.android.hightway.adapter.AdapterBase;
 import com.talvirio.android.southtravel.R;
 
 import java.util.List;
@@ -15,40 +14,21 @@ import java.util.List;
  * 资讯列表适配器：每行显示资讯标题和发布时间。
  * The list is held by reference, so pages appended to it show after notifyDataSetChanged.
  */
-public class AdapterSouthMessage extends BaseAdapter {
-
-	private List<ModelInformations> list;
-	private LayoutInflater inflater;
+public class AdapterSouthMessage extends AdapterBase<ModelInformations> {
 
 	/**
 	 * count is the number of items when the adapter is made; getCount follows the list itself.
 	 */
 	public AdapterSouthMessage(List<ModelInformations> list, Context context,
 			int count) {
-		this.list = list;
-		this.inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public ModelInformations getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(list, context);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.adapter_message_listview, null);
+			convertView = mInflater.inflate(R.layout.adapter_message_listview, null);
 			holder = new ViewHolder();
 			holder.title = (TextView) convertView.findViewById(R.id.list_title_text);
 			holder.time = (TextView) convertView.findViewById(R.id.list_item_time);
@@ -56,7 +36,7 @@ public class AdapterSouthMessage extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ModelInformations info = list.get(position);
+		ModelInformations info = mData.get(position);
 		holder.title.setText(info.getTitle());
 		holder.time.setText(info.getPublishTime());
 		return convertView;
