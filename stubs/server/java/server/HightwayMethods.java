@@ -41,10 +41,10 @@ class HightwayMethods {
 		b.soap("checkVersion", args -> {
 			Map<String, Object> reply = new LinkedHashMap<>();
 			if (!allowed(b, args.get(0))) {
-				reply.put("returnInfo", returnInfo("108", "鉴权失败"));
+				reply.put("returnInfo", NewsMethods.returnInfo("108", "鉴权失败"));
 				return reply;
 			}
-			reply.put("returnInfo", returnInfo("0", "成功"));
+			reply.put("returnInfo", NewsMethods.returnInfo("0", "成功"));
 			Map<String, Object> infos = new LinkedHashMap<>();
 			infos.put("versionInfo", b.list("hightwayVersions"));
 			reply.put("versionInfos", infos);
@@ -54,16 +54,16 @@ class HightwayMethods {
 		b.soap("getNewVersion", args -> {
 			Map<String, Object> reply = new LinkedHashMap<>();
 			if (!allowed(b, args.get(0))) {
-				reply.put("returnInfo", returnInfo("108", "鉴权失败"));
+				reply.put("returnInfo", NewsMethods.returnInfo("108", "鉴权失败"));
 				return reply;
 			}
 			String[] kinds = { "hightwayRoads", "hightwayNodes", "hightwayServiceAreas", "hightwayConnects" };
 			int type = Integer.parseInt((String) args.get(1));
 			if (type < 1 || type > kinds.length) {
-				reply.put("returnInfo", returnInfo("1", "没有该类型的数据"));
+				reply.put("returnInfo", NewsMethods.returnInfo("1", "没有该类型的数据"));
 				return reply;
 			}
-			reply.put("returnInfo", returnInfo("0", "成功"));
+			reply.put("returnInfo", NewsMethods.returnInfo("0", "成功"));
 			reply.put("updateData", b.list(kinds[type - 1]).toString());
 			return reply;
 		});
@@ -88,20 +88,11 @@ class HightwayMethods {
 			int size = Integer.parseInt((String) args.get(args.size() - 1));
 			List<JsonObject> events = where(b.list("hightwayEvents"), "roadCode", "");
 			events.sort(Comparator.comparing((JsonObject e) -> e.get("happenTime").getAsString()).reversed());
-			int last = Math.max(1, (events.size() + size - 1) / size);
-			Map<String, Object> pageInfo = new LinkedHashMap<>();
-			pageInfo.put("currentPage", page);
-			pageInfo.put("firstPage", 1);
-			pageInfo.put("lastPage", last);
-			pageInfo.put("nextPage", Math.min(page + 1, last));
-			pageInfo.put("pagesize", size);
-			pageInfo.put("prePage", Math.max(page - 1, 1));
-			pageInfo.put("recordCount", events.size());
 			Map<String, Object> list = new LinkedHashMap<>();
 			list.put("roadEvent", page(events, page, size));
 			Map<String, Object> reply = new LinkedHashMap<>();
-			reply.put("returnInfo", returnInfo("0", "成功"));
-			reply.put("pageInfo", pageInfo);
+			reply.put("returnInfo", NewsMethods.returnInfo("0", "成功"));
+			reply.put("pageInfo", NewsMethods.pageInfo(page, size, events.size()));
 			reply.put("reList", list);
 			return reply;
 		});
@@ -369,17 +360,10 @@ class HightwayMethods {
 
 	private static Map<String, Object> wrapped(String name, List<JsonObject> records, String item) {
 		Map<String, Object> reply = new LinkedHashMap<>();
-		reply.put("returnInfo", returnInfo("0", "成功"));
+		reply.put("returnInfo", NewsMethods.returnInfo("0", "成功"));
 		Map<String, Object> list = new LinkedHashMap<>();
 		list.put(item, records);
 		reply.put(name, list);
 		return reply;
-	}
-
-	private static Map<String, Object> returnInfo(String code, String msg) {
-		Map<String, Object> info = new LinkedHashMap<>();
-		info.put("returnCode", code);
-		info.put("returnMsg", msg);
-		return info;
 	}
 }

@@ -31,19 +31,10 @@ class NewsMethods {
 					found.add(e);
 				}
 			}
-			int last = Math.max(1, (found.size() + size - 1) / size);
-			Map<String, Object> pageInfo = new LinkedHashMap<>();
-			pageInfo.put("currentPage", page);
-			pageInfo.put("firstPage", 1);
-			pageInfo.put("lastPage", last);
-			pageInfo.put("nextPage", Math.min(page + 1, last));
-			pageInfo.put("pagesize", size);
-			pageInfo.put("prePage", Math.max(page - 1, 1));
-			pageInfo.put("recordCount", found.size());
 			Map<String, Object> reply = new LinkedHashMap<>();
 			int from = Math.min((page - 1) * size, found.size());
 			reply.put("list", found.subList(from, Math.min(from + size, found.size())));
-			reply.put("pageInfo", pageInfo);
+			reply.put("pageInfo", pageInfo(page, size, found.size()));
 			reply.put("returnInfo", returnInfo("0", "成功"));
 			return reply;
 		});
@@ -74,6 +65,21 @@ class NewsMethods {
 		return reply;
 	}
 
+	/** The pageInfo of page (from 1) of the given size, of count records in all. */
+	static Map<String, Object> pageInfo(int page, int size, int count) {
+		int last = Math.max(1, (count + size - 1) / size);
+		Map<String, Object> pageInfo = new LinkedHashMap<>();
+		pageInfo.put("currentPage", page);
+		pageInfo.put("firstPage", 1);
+		pageInfo.put("lastPage", last);
+		pageInfo.put("nextPage", Math.min(page + 1, last));
+		pageInfo.put("pagesize", size);
+		pageInfo.put("prePage", Math.max(page - 1, 1));
+		pageInfo.put("recordCount", count);
+		return pageInfo;
+	}
+
+	/** returnInfo {returnCode, returnMsg}: a reply's status, or the whole reply of some methods. */
 	static Map<String, Object> returnInfo(String code, String msg) {
 		Map<String, Object> info = new LinkedHashMap<>();
 		info.put("returnCode", code);

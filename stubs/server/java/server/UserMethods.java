@@ -27,7 +27,7 @@ class UserMethods {
 		b.soap("GetRandCode", args -> {
 			String mobile = (String) args.get(1);
 			if (mobile == null || mobile.trim().isEmpty()) {
-				return code("1506", "手机号码不能为空");
+				return NewsMethods.returnInfo("1506", "手机号码不能为空");
 			}
 			JsonObject sent = find(b.list("randcodes"), "mobile", mobile);
 			if (sent == null) {
@@ -36,14 +36,14 @@ class UserMethods {
 				b.list("randcodes").add(sent);
 			}
 			sent.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
-			return code("0", "成功");
+			return NewsMethods.returnInfo("0", "成功");
 		});
 		// loginNftUserInfo(auth, mobile, password): nftCarInfo (the user's car), nftUserInfo, returnInfo
 		b.soap("loginNftUserInfo", args -> {
 			JsonObject user = find(b.list("users"), "userMobile", (String) args.get(1));
 			Map<String, Object> reply = new LinkedHashMap<>();
 			if (user == null || !user.get("password").getAsString().equals(args.get(2))) {
-				reply.put("returnInfo", code("1", "手机号或密码错误"));
+				reply.put("returnInfo", NewsMethods.returnInfo("1", "手机号或密码错误"));
 				return reply;
 			}
 			JsonObject car = find(b.list("cars"), "userid", user.get("id").getAsString());
@@ -53,7 +53,7 @@ class UserMethods {
 			JsonObject info = user.deepCopy();
 			info.remove("password");
 			reply.put("nftUserInfo", info);
-			reply.put("returnInfo", code("0", "成功"));
+			reply.put("returnInfo", NewsMethods.returnInfo("0", "成功"));
 			return reply;
 		});
 		// saveNftUserInfo(auth, name, password, mobile, code, carNumber, frameNo, engineNo, carType): returnInfo
@@ -63,9 +63,9 @@ class UserMethods {
 			JsonObject sent = sentCode(b, mobile, (String) args.get(4));
 			Map<String, Object> reply = new LinkedHashMap<>();
 			if (sent == null) {
-				reply.put("returnInfo", code("1506", "验证码错误"));
+				reply.put("returnInfo", NewsMethods.returnInfo("1506", "验证码错误"));
 			} else if (find(b.list("users"), "userMobile", mobile) != null) {
-				reply.put("returnInfo", code("202", "手机号码已被注册"));
+				reply.put("returnInfo", NewsMethods.returnInfo("202", "手机号码已被注册"));
 			} else {
 				b.list("randcodes").remove(sent);
 				JsonObject user = new JsonObject();
@@ -79,7 +79,7 @@ class UserMethods {
 				car.add("userid", user.get("id"));
 				setCar(car, args, 5);
 				b.list("cars").add(car);
-				reply.put("returnInfo", code("0", "成功"));
+				reply.put("returnInfo", NewsMethods.returnInfo("0", "成功"));
 			}
 			return reply;
 		});
@@ -88,21 +88,21 @@ class UserMethods {
 			JsonObject user = find(b.list("users"), "userMobile", (String) args.get(1));
 			JsonObject sent = sentCode(b, (String) args.get(1), (String) args.get(2));
 			if (user == null || sent == null) {
-				return code("1", "手机号或验证码有误");
+				return NewsMethods.returnInfo("1", "手机号或验证码有误");
 			}
 			b.list("randcodes").remove(sent);
 			user.addProperty("password", (String) args.get(3));
-			return code("0", "成功");
+			return NewsMethods.returnInfo("0", "成功");
 		});
 		// updateNftUserInfo(auth, userid, userName, password)
 		b.soap("updateNftUserInfo", args -> {
 			JsonObject user = find(b.list("users"), "id", (String) args.get(1));
 			if (user == null) {
-				return code("1", "用户不存在");
+				return NewsMethods.returnInfo("1", "用户不存在");
 			}
 			user.addProperty("userName", (String) args.get(2));
 			user.addProperty("password", (String) args.get(3));
-			return code("0", "成功");
+			return NewsMethods.returnInfo("0", "成功");
 		});
 		// saveAndUpdateCarInfo(auth, userid, carid, carNumber, frameNo, engineNo, carType): updates the user's
 		// car of that id, or saves a new car for the user
@@ -110,7 +110,7 @@ class UserMethods {
 			JsonObject car = find(b.list("cars"), "id", (String) args.get(2));
 			if (car == null || !car.get("userid").getAsString().equals(args.get(1))) {
 				if (find(b.list("users"), "id", (String) args.get(1)) == null) {
-					return code("1", "用户不存在");
+					return NewsMethods.returnInfo("1", "用户不存在");
 				}
 				car = new JsonObject();
 				car.addProperty("id", nextId(b.list("cars")));
@@ -118,16 +118,16 @@ class UserMethods {
 				b.list("cars").add(car);
 			}
 			setCar(car, args, 3);
-			return code("0", "成功");
+			return NewsMethods.returnInfo("0", "成功");
 		});
 		// deleteCarInfo(auth, carid)
 		b.soap("deleteCarInfo", args -> {
 			JsonObject car = find(b.list("cars"), "id", (String) args.get(1));
 			if (car == null) {
-				return code("1", "车辆不存在");
+				return NewsMethods.returnInfo("1", "车辆不存在");
 			}
 			b.list("cars").remove(car);
-			return code("0", "成功");
+			return NewsMethods.returnInfo("0", "成功");
 		});
 		// the version service (every host's findVersion): the highest versionNo of the platform and project,
 		// its record as the JSON string body, or a null body when there is none
@@ -151,14 +151,6 @@ class UserMethods {
 			}
 			return reply;
 		});
-	}
-
-	/** The top-level reply of most methods, and the returnInfo of the others. */
-	private static Map<String, Object> code(String returnCode, String returnMsg) {
-		Map<String, Object> m = new LinkedHashMap<>();
-		m.put("returnCode", returnCode);
-		m.put("returnMsg", returnMsg);
-		return m;
 	}
 
 	/** The first record whose field (as text) equals value, or null. */
