@@ -1,5 +1,6 @@
 package com.talvirio.android.southtravel.gaosulukuang;
 
+import static com.talvirio.android.southtravel.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,14 +118,6 @@ public class ActivityGaoSuLuKuangTest {
 		Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tab)).getContentAsIntent();
 		gaosu = Robolectric.buildActivity(ActivityGaoSuLuKuang.class, intent).setup().get();
 		return gaosu;
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static String text(View row, int id) {

@@ -1,5 +1,6 @@
 package com.talvirio.android.southtravel.nanfangzixun;
 
+import static com.talvirio.android.southtravel.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -31,7 +32,6 @@ import java.awt.image.BufferedImage;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -95,14 +95,6 @@ public class ActivitySouthMessageTest {
 		ActivityMainTab main = Robolectric.buildActivity(ActivityMainTab.class).setup().get();
 		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("南方资讯")).getContentAsIntent();
 		return Robolectric.buildActivity(ActivitySouthMessage.class, tab).setup().get();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static String text(View row, int id) {

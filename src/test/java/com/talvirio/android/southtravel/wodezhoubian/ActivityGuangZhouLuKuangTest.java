@@ -1,6 +1,6 @@
 package com.talvirio.android.southtravel.wodezhoubian;
 
-import static com.talvirio.android.southtravel.wodezhoubian.Surroundings.await;
+import static com.talvirio.android.southtravel.Waits.await;
 import static com.talvirio.android.southtravel.wodezhoubian.Surroundings.showing;
 import static com.talvirio.android.southtravel.wodezhoubian.Surroundings.tap;
 import static com.talvirio.android.southtravel.wodezhoubian.Surroundings.text;

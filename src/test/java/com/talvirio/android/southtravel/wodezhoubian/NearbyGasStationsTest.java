@@ -2,7 +2,7 @@ package com.talvirio.android.southtravel.wodezhoubian;
 
 import static com.talvirio.android.southtravel.wodezhoubian.Surroundings.LAT;
 import static com.talvirio.android.southtravel.wodezhoubian.Surroundings.LNG;
-import static com.talvirio.android.southtravel.wodezhoubian.Surroundings.await;
+import static com.talvirio.android.southtravel.Waits.await;
 import static com.talvirio.android.southtravel.wodezhoubian.Surroundings.showing;
 import static com.talvirio.android.southtravel.wodezhoubian.Surroundings.text;
 import static org.junit.Assert.assertEquals;

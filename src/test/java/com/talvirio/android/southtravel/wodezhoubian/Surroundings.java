@@ -1,6 +1,5 @@
 package com.talvirio.android.southtravel.wodezhoubian;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,18 +25,16 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.BackEnd;
 
-/** What the 我的周边 tests share: the back end on the test's data, the device's position, the start, waits. */
+/** What the 我的周边 tests share: the back end on the test's data, the device's position, the start. */
 class Surroundings {
 	/** Where the device is (Guangzhou, 天河). */
 	static final double LAT = 23.13, LNG = 113.32;
@@ -76,14 +73,6 @@ class Surroundings {
 		ActivityMainTab main = Robolectric.buildActivity(ActivityMainTab.class).setup().get();
 		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("我的周边")).getContentAsIntent();
 		return Robolectric.buildActivity(ActivityGuangZhouLuKuang.class, tab).setup().get();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** A finger's tap on the map at p. */
