@@ -59,6 +59,24 @@ public class ActivityMap extends MapActivity implements View.OnClickListener {
 		setContentView(R.layout.map_layout_lib);
 		initView();
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mMyLocationOverlay != null) {
+			mMyLocationOverlay.enableMyLocation();
+			mMyLocationOverlay.enableCompass();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		if (mMyLocationOverlay != null) {
+			mMyLocationOverlay.disableMyLocation();
+			mMyLocationOverlay.disableCompass();
+		}
+		super.onPause();
+	}
 	
 	 /**
 	  * The first-fix callback posts here, so the map is moved and the route started from this
@@ -171,7 +189,7 @@ public class ActivityMap extends MapActivity implements View.OnClickListener {
 
 			@Override
 			protected void onPostExecute(Object result) {
-				if (mRoutes!=null) {
+				if (mRoutes!=null && !mRoutes.isEmpty()) {
 					// Only the first returned route is drawn.
 					route=mRoutes.get(0);
 					 RouteOverlay routeOverlay = new RouteOverlay(ActivityMap.this, route);

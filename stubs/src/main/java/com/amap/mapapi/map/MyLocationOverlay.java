@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AMap 2D SDK's com.amap.mapapi.map.MyLocationOverlay (served by no registry). Once
- * enabled it takes the platform's fixes (at once the newest last known one of the GPS and network
+ * enabled (until disabled) it takes the platform's fixes (at once the newest last known one of the GPS and network
  * providers, then their updates, through LocationManagerProxy), keeps the latest as getMyLocation(), runs
  * the runOnFirstFix tasks when the first fix comes, and draws a dot there. The compass is only a switch:
  * no sensor is read.
@@ -77,9 +77,20 @@ public class MyLocationOverlay extends Overlay {
         return true;
     }
 
+    public void disableMyLocation() {
+        if (locationEnabled) {
+            locationEnabled = false;
+            LocationManagerProxy.getInstance(context).removeUpdates(listener);
+        }
+    }
+
     public boolean enableCompass() {
         compassEnabled = true;
         return true;
+    }
+
+    public void disableCompass() {
+        compassEnabled = false;
     }
 
     public GeoPoint getMyLocation() {
