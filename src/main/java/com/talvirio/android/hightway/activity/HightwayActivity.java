@@ -63,6 +63,8 @@ public class HightwayActivity extends Activity {
     private RoadNodeDao mRoadNodeDao;
     private ConnectHightwayDao mConnectHightwayDao;
     private MyHandler mHandler;
+    private boolean mFirstLoad;
+    private int mPendingLoads;
 
     private List<ModelDataVersionInfo> modelDataVersionInfos;
     private static final int LOAD_VERSION_DATA_SUCCSE = 0x01;
@@ -114,16 +116,9 @@ public class HightwayActivity extends Activity {
             initView();
             checkDataVersion();
         } else {
+            // 首次加载数据时，数据加载完成后刷新界面
+            mFirstLoad = true;
             checkDataVersion();
-            // 首次加载数据时，延时刷新界面
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    Message msg = HightwayActivity.this.mHandler.obtainMessage();
-                    msg.what = REFRECH_UI;
-                    HightwayActivity.this.mHandler.sendMessage(msg);
-                }
-            }, 1000 * 8);
         }
         if (!UtilPreference.getBooleanValue(mContext, "setGuide")) {
             Intent intent = new Intent(mContext, ActivityGaosuRoadInfoGuide.class);
@@ -217,9 +212,14 @@ public class HightwayActivity extends Activity {
                         }
                         Log.i("version_data", "hightway_version=" + UtilPreference.getIntValue(activity, "hightway_version") + "node_version=" + UtilPreference.getIntValue(activity, "node_version") + "connect_hightway_version=" + UtilPreference.getIntValue(activity, "connect_hightway_version") + "area_version=" + UtilPreference.getIntValue(activity, "area_version"));
                     }
+                    activity.refreshAfterFirstLoad();
                     break;
                 }
+                case LOAD_VERSION_DATA_FAIL:
+                    activity.refreshAfterFirstLoad();
+                    break;
                 case PUBAUTH_ERROR:
+                    UtilProgress.getInstance(activity).dismissProgressDialog();
                     Toast.makeText(activity, "鉴权次信息错误，请更正", Toast.LENGTH_SHORT).show();
                     activity.finish();
                     break;
@@ -237,6 +237,7 @@ public class HightwayActivity extends Activity {
      * @param code   数据版本号
      */
     private void LoadNewDataByType(final String method, final String type, final String code) {
+        mPendingLoads++;
         new AsyncTask<Object, Object, Object>() {
             @Override
             protected void onPreExecute() {
@@ -314,8 +315,17 @@ public class HightwayActivity extends Activity {
                         }
                     }
                 }
+                mPendingLoads--;
+                refreshAfterFirstLoad();
             }
         }.execute();
+    }
+
+    private void refreshAfterFirstLoad() {
+        if (mFirstLoad && mPendingLoads == 0) {
+            mFirstLoad = false;
+            mHandler.sendEmptyMessage(REFRECH_UI);
+        }
     }
 
     /**
@@ -361,6 +371,9 @@ public class HightwayActivity extends Activity {
                             message.what = LOAD_VERSION_DATA_FAIL;
                             mHandler.sendMessage(message);
                         }
+                    } else {
+                        message.what = LOAD_VERSION_DATA_FAIL;
+                        mHandler.sendMessage(message);
                     }
                 } else {
                     message.what = LOAD_VERSION_DATA_FAIL;
