@@ -86,7 +86,7 @@ public class AdapterGaoSuLuKuang extends AdapterBase<modelHightwayforJson> {
 			if (model.getEventType() != null
 					&& !model.getEventType().equals("")) {
 				String events[] = model.getEventType().split(",");
-				for (int i = 0; i < events.length; i++) {
+				for (int i = 0; i < events.length && i < views.length; i++) {
 					views[i].setImageResource(FactoryRoadEvent
 							.getRoadEventDrawable(events[i]));
 					views[i].setVisibility(View.VISIBLE);
@@ -143,6 +143,8 @@ public class AdapterGaoSuLuKuang extends AdapterBase<modelHightwayforJson> {
 		mHolder.ivText4.setText(null);
 		mHolder.distance.setText(null);
 		mHolder.ivType.setBackgroundDrawable(null);
+		mHolder.ivType.setImageResource(R.drawable.g14);
+		mHolder.ivType.setTag(null);
 		mHolder.ivTop.setBackgroundDrawable(null);
 		mHolder.ivEvent1.setBackgroundDrawable(null);
 		mHolder.ivEvent2.setBackgroundDrawable(null);
@@ -175,14 +177,16 @@ public class AdapterGaoSuLuKuang extends AdapterBase<modelHightwayforJson> {
 	}
 
 	/**
-	 * The callback sets the image on the given view only for a non-null drawable. The value
+	 * The callback sets the image on the given view only for a non-null drawable, and only while
+	 * the view is still tagged with the same URL. The value
 	 * returned is the field as it is when this method runs, and getView ignores it.
 	 */
 	private Drawable loadImage(String imageUrl, ImageView view) {
+		view.setTag(imageUrl);
 		mDownloader.loadDrawable(imageUrl, new ImageDownloader.ImageCallback() {
 			@Override
 			public void imageLoaded(Drawable imageDrawable) {
-				if (imageDrawable != null) {
+				if (imageDrawable != null && imageUrl.equals(view.getTag())) {
 					drawable = imageDrawable;
 					view.setImageDrawable(imageDrawable);
 				}
