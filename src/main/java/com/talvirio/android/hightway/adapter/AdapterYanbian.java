@@ -52,6 +52,8 @@ public class AdapterYanbian extends AdapterBase<ModelYanBianInfo> {
 		holder.tv_address.setText(yanBianInfo.getMerchantAddress());
 		holder.tvTelphone.setText(yanBianInfo.getMerchantTelephone());
 		// A download into imgPic starts only for a non-null, non-empty pic URL.
+		holder.imgPic.setBackgroundDrawable(null);
+		holder.imgPic.setTag(yanBianInfo.getPic());
 		if (yanBianInfo.getPic() != null && !"".equals(yanBianInfo.getPic())) {
 			loadImage(yanBianInfo.getPic(), holder.imgPic);
 		}
@@ -63,12 +65,12 @@ public class AdapterYanbian extends AdapterBase<ModelYanBianInfo> {
 	 * The image is set as the view's background rather than its source. A null result leaves the
 	 * view unchanged.
 	 */
-	private void loadImage(String imageUrl, final ImageView imgPic) {
+	private void loadImage(final String imageUrl, final ImageView imgPic) {
 
 		mDownloader.loadDrawable(imageUrl, new ImageDownloader.ImageCallback() {
 			@Override
 			public void imageLoaded(Drawable imageDrawable) {
-				if (imageDrawable != null) {
+				if (imageDrawable != null && imageUrl.equals(imgPic.getTag())) {
 					imgPic.setBackgroundDrawable(imageDrawable);
 				}
 			}
