@@ -60,7 +60,7 @@ public class ChengjiListAdapter extends AdapterBase<modelHightwayforJson> {
 			 ivType.setImageResource(R.drawable.g14);
 			 if(model.getEventType() !=null && !model.getEventType().equals("")){
 				 String events [] = model.getEventType().split(",");
-				 for(int i =0;i<events.length;i++){
+				 for(int i =0;i<events.length && i<views.length;i++){
 					 views[i].setImageResource(FactoryRoadEvent.getRoadEventDrawable(events[i]));
 					 // 0 is the value of View.VISIBLE.
 					 views[i].setVisibility(0);
