@@ -90,12 +90,14 @@ public class HightwayDAO2 {
 	
 	public synchronized boolean addToDB(List<modelHightwayforJson> beanList,String reginId) {
 		boolean isSuccess = false;
+		boolean began = false;
 		long rs = 0;
 		try {
 			db = dbManager.getWritableDatabase();
 			// The delete and the inserts share one transaction, so readers see either this
 			// region's old rows or the full new list.
 			db.beginTransaction();
+			began = true;
 			db.delete(TABLE,REGINID + "=?",new String[]{reginId + ""});
 			for (modelHightwayforJson bean : beanList) {
 				ContentValues cv = new ContentValues();
@@ -117,7 +119,9 @@ public class HightwayDAO2 {
 			rs = 0;
 			e.printStackTrace();
 		} finally {
-			db.endTransaction();
+			if (began) {
+				db.endTransaction();
+			}
 			if (db != null) {
 				db.close();
 			}
