@@ -126,9 +126,12 @@ public class RoadNodeDao {
 					cursor.moveToNext();
 				}
 			}
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		dbManager.close();
 		db.close();
@@ -170,14 +173,18 @@ public class RoadNodeDao {
 	public synchronized void truncateTable(String tableName) {
 		// Drops the named table rather than emptying it. Later calls fail until createTable runs
 		// again, which otherwise happens only in the constructor. A missing table is only logged.
+		SQLiteDatabase db = null;
 		try {
-		    SQLiteDatabase db = this.dbManager.getWritableDatabase();
+		    db = this.dbManager.getWritableDatabase();
 		    String sql = "DROP TABLE " + tableName;
 		    db.execSQL(sql);
-		    dbManager.close();
-		    db.close();
 		} catch(SQLException e){
 		    e.printStackTrace();
+		} finally {
+		    dbManager.close();
+		    if (db != null) {
+		        db.close();
+		    }
 		}
 	}
 	
