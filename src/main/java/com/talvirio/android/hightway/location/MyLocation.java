@@ -176,7 +176,7 @@ public class MyLocation {
 				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
-				return true;
+				return false;
 			} finally {
 				if (fos != null) {
 					try {
