@@ -18,6 +18,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -40,7 +41,7 @@ public class ImageDownloader {
      * 构造方法，初始化对象
      */
     public ImageDownloader(){
-        this.imageCache = new HashMap<String, SoftReference<Drawable>>();
+        this.imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
         // At most five loads run at once. Further tasks wait in the pool's queue.
         this.executorService = Executors.newFixedThreadPool(5);//固定五个线程来执行任务
         // The Handler binds to the looper of the thread running this constructor, so callbacks
@@ -129,9 +130,16 @@ public class ImageDownloader {
                 });
                 
             } catch (Exception e) {
+            	handler.post(new Runnable(){
+
+                    @Override
+                    public void run() {
+                        callback.imageLoaded(null);
+                    }
+                });
             	Log.e("imageDownloader", e.getMessage());
             	// The task was passed to submit, so this exception is held in the discarded Future
-            	// rather than reaching any caller, and the callback is not called.
+            	// rather than reaching any caller. The callback is still called, with null.
             	throw new RuntimeException(e);
             }
         }
@@ -146,9 +154,13 @@ public class ImageDownloader {
         Drawable drawable  =  null;
         try {
             FileInputStream in = new FileInputStream(file);
-            // Gives null when the file cannot be decoded as an image.
-            drawable = Drawable.createFromStream(in, file.getName());
-        } catch (FileNotFoundException e) {
+            try {
+                // Gives null when the file cannot be decoded as an image.
+                drawable = Drawable.createFromStream(in, file.getName());
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
            
         } 
         return drawable;
@@ -173,12 +185,17 @@ public class ImageDownloader {
     			URLConnection conn=m.openConnection();
     			// 设置网络连接的超时时间
     			conn.setConnectTimeout(10000);
+    			conn.setReadTimeout(10000);
     			// 连接网络
     			conn.connect();
     			// 接受服务器的响应信息（图片数据）并转换成流
     			InputStream is=conn.getInputStream();
-    			// 把输入流转换成Drawable对象
-    			drawable=Drawable.createFromStream(is, "image.jpg");
+    			try {
+    				// 把输入流转换成Drawable对象
+    				drawable=Drawable.createFromStream(is, "image.jpg");
+    			} finally {
+    				is.close();
+    			}
     			// 声明一个文件对象
     			File imageFile = new File(dir,filename);
     			// Failures to write the file are swallowed and the decoded drawable is still
@@ -187,13 +204,16 @@ public class ImageDownloader {
     			try { 
     				imageFile.createNewFile(); 
     				FileOutputStream fos = new FileOutputStream(imageFile); 
+    				try {
     				// 把Drawable对象转换成Bitmap对象，并将其压缩成jpg格式
 					Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
     				// quality is the JPEG quality, 0 to 100. The file is always saved as JPEG,
     				// whatever the source format.
     				bitmap.compress(Bitmap.CompressFormat.JPEG,quality, fos); 
     				fos.flush(); 
+    				} finally {
     				fos.close();
+    				}
     			}catch (FileNotFoundException e) { 
     			}catch (IOException e) { 
     			} 

@@ -125,8 +125,9 @@ public class ImageDownloader {
 		try {
 			URL url = new URL(imageUrl);
 			URLConnection conn = url.openConnection();
-			// Ten-second connect timeout. The read timeout keeps its default.
+			// Ten-second connect and read timeouts.
 			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
 			conn.connect();
 			Drawable drawable = Drawable.createFromStream(
 					conn.getInputStream(), "image.jpg");
