@@ -35,8 +35,10 @@ import android.widget.Toast;
 
 import com.talvirio.android.hightway.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -342,7 +344,9 @@ public class NewManagerUpdate {
 					dismissDownloadDialog();
 				} else {
 					dismissDownloadDialog();
-					update.noNewVersion();
+					if (update != null) {
+						update.noNewVersion();
+					}
 				}
 			}
 		});
@@ -511,7 +515,13 @@ public class NewManagerUpdate {
 
 							@Override
 							public void onError(Object source, Exception e) {
-								onUpdate.noNewVersion();
+								if (versionEnum == VersionEnum.VERSION_CHECK) {
+									Message msg = mHandler.obtainMessage();
+									msg.obj = updateInfo;
+									msg.what = NO_NEW_VERSION;
+									mHandler.sendMessage(msg);
+								}
+								onUpdate.checkError(e.getMessage());
 							}
 						});
 			} catch (JSONException e) {
@@ -540,14 +550,16 @@ public class NewManagerUpdate {
 
 				@Override
 				protected Object doInBackground(Object... params) {
+					HttpURLConnection conn = null;
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try {
 						URL url = new URL(updateInfo.getDownloadUrl());
-						HttpURLConnection conn;
 						conn = (HttpURLConnection) url.openConnection();
 						conn.connect();
 						int length = conn.getContentLength();
 						totalSize = length;
-						InputStream is = conn.getInputStream();
+						is = conn.getInputStream();
 						File file = new File(savePath);
 						if (!file.exists()) {
 							file.mkdirs();
@@ -559,7 +571,7 @@ public class NewManagerUpdate {
 						if (apkFile.exists() && apkFile.isFile()) {
 							apkFile.delete();
 						}
-						FileOutputStream fos = new FileOutputStream(apkFile);
+						fos = new FileOutputStream(apkFile);
 
 						int count = 0;
 						byte buf[] = new byte[1024];
@@ -589,6 +601,12 @@ public class NewManagerUpdate {
 							update.noNewVersion();
 						}
 						e.printStackTrace();
+					} finally {
+						closeQuietly(fos);
+						closeQuietly(is);
+						if (conn != null) {
+							conn.disconnect();
+						}
 					}
 					return null;
 				}
@@ -607,6 +625,16 @@ public class NewManagerUpdate {
 				}
 			};
 			task.execute((Object) null, (Object) null, (Object) null);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -710,7 +738,9 @@ public class NewManagerUpdate {
 			@Override
 			public void onClick(View v) {
 				alert.cancel();
-				update.noNewVersion();
+				if (update != null) {
+					update.noNewVersion();
+				}
 			}
 		});
 

@@ -366,7 +366,9 @@ public class NewManagerUpdate {
 					dismissDownloadDialog();
 				}else{
 					dismissDownloadDialog();
-					update.noNewVersion();
+					if (update != null) {
+						update.noNewVersion();
+					}
 				}
 			}
 		});
