@@ -13,6 +13,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,16 +55,22 @@ public class PostData {
 					// Writes the "auth" key into the caller's JSONObject itself, replacing any
 					// earlier value.
 					requestValues.put("auth", PubAuth.getPubAuthJsonStrForUpdate());
-					StringEntity se = new StringEntity(requestValues.toString());
+					StringEntity se = new StringEntity(requestValues.toString(), CHARSET);
 					request.setEntity(se);
 
-					HttpResponse httpResponse = new DefaultHttpClient().execute(request);
-					String retSrc = EntityUtils.toString(httpResponse.getEntity());
-					// Turns the text back into bytes as ISO-8859-1 and decodes them as UTF-8. This
-					// recovers UTF-8 text when EntityUtils fell back to ISO-8859-1 for a response
-					// with no charset.
-					String jsonStr = new String(retSrc.getBytes("iso8859-1"),
-							CHARSET);
+					DefaultHttpClient client = new DefaultHttpClient();
+					HttpConnectionParams.setConnectionTimeout(client.getParams(), CONNECTION_TIMEOUT);
+					HttpConnectionParams.setSoTimeout(client.getParams(), CONNECTION_TIMEOUT);
+					String retSrc;
+					try {
+						HttpResponse httpResponse = client.execute(request);
+						retSrc = EntityUtils.toString(httpResponse.getEntity(), CHARSET);
+					} finally {
+						client.getConnectionManager().shutdown();
+					}
+					// A response with no charset is decoded as UTF-8; a declared charset is
+					// used as given.
+					String jsonStr = retSrc;
 					
 					listener.onReceive(PostData.this, jsonStr);
 				} catch (UnsupportedEncodingException e) {
