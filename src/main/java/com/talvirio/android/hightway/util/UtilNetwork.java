@@ -43,6 +43,9 @@ public class UtilNetwork {
 		if(url != null){
 			new AsyncTask<String, Object, String>(){
 
+				private boolean failed;
+				private String failMessage;
+
 				@Override
 				protected void onPreExecute() {
 					Log.i("post", jsonObj.toString());
@@ -67,34 +70,36 @@ public class UtilNetwork {
                         	
                         	// Any response counts here whatever its status code, so an error
                         	// page's body still reaches onSuccess.
-                        	strResult = EntityUtils.toString(httpResponse.getEntity());
+                        	strResult = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
                         	strResult = new String(strResult.getBytes("utf-8"),"utf-8");
                         }
 					} catch (UnsupportedEncodingException e) {
-						// onFail runs on the background thread here. strResult then stays null, so
-						// onPostExecute calls onFail a second time on the main thread.
+						// The failure is recorded here and reported once by onPostExecute on the
+						// main thread.
 						e.printStackTrace();
-						if(onReceive != null)
-							onReceive.onFail(e.getMessage());
+						failed = true;
+						failMessage = e.getMessage();
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						if(onReceive != null)
-							onReceive.onFail(e.getMessage());
+						failed = true;
+						failMessage = e.getMessage();
 					} catch (Exception e){
 						e.printStackTrace();
-						if(onReceive != null)
-							onReceive.onFail(e.getMessage());
+						failed = true;
+						failMessage = e.getMessage();
 					}
 					return strResult;
 				}
 				
 				@Override
 				protected void onPostExecute(String result) {
-					// A null result without an exception, such as a null response, gets the
+					// A null result without an exception message, such as a null response, gets the
 					// generic busy message.
 					if(onReceive != null && result != null){
 						onReceive.onSuccess(result);
-					} else if(onReceive != null)
+					} else if(onReceive != null && failed && failMessage != null)
+						onReceive.onFail(failMessage);
+					else if(onReceive != null)
                         onReceive.onFail("服务器繁忙，请稍候再试.....");
 				}
 				

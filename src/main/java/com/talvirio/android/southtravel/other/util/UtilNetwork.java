@@ -123,6 +123,7 @@ public class UtilNetwork {
 				@Override
 				protected void onPreExecute() {
 				}
+				private Exception failure;
 
 				@Override
 				protected String doInBackground(String... params) {
@@ -140,17 +141,17 @@ public class UtilNetwork {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						if(onReceive!= null){
-							onReceive.onFail(e.getMessage());
+							failure = e;
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
 						if(onReceive!= null){
-							onReceive.onFail(e.getMessage());
+							failure = e;
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
 						if(onReceive!= null){
-							onReceive.onFail(e.getMessage());
+							failure = e;
 						}
 					}
 					return result;
@@ -159,7 +160,11 @@ public class UtilNetwork {
 				@Override
 				protected void onPostExecute(String result) {
 					if(onReceive!=null){
-						onReceive.onSuccess(result);
+						if(failure!=null){
+							onReceive.onFail(failure.getMessage());
+						}else{
+							onReceive.onSuccess(result);
+						}
 					}
 				}
 				@Override
@@ -213,6 +218,7 @@ public class UtilNetwork {
                 @Override
                 protected void onPreExecute() {
                 }
+                private Exception failure;
 
                 @Override
                 protected SoapObject doInBackground(String... params) {
@@ -230,17 +236,17 @@ public class UtilNetwork {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         if (onReceive != null) {
-                            onReceive.onFail(e.getMessage());
+                            failure = e;
                         }
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
                         if (onReceive != null) {
-                            onReceive.onFail(e.getMessage());
+                            failure = e;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (onReceive != null) {
-                            onReceive.onFail(e.getMessage());
+                            failure = e;
                         }
                     }
                     return result;
@@ -249,7 +255,11 @@ public class UtilNetwork {
                 @Override
                 protected void onPostExecute(Object result) {
                     if (onReceive != null) {
-                        onReceive.onSuccess(result);
+                        if (failure != null) {
+                            onReceive.onFail(failure.getMessage());
+                        } else {
+                            onReceive.onSuccess(result);
+                        }
                     }
                 }
 
