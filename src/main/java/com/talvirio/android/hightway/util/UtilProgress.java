@@ -18,12 +18,15 @@ public class UtilProgress {
 	}
 	
 	private ProgressDialog mProgressDialog;
+	private Context mContext;
 	
 	public void showProgressDialog(String text,Context context){
-		// The dialog is tied to the context of the first call. Later calls reuse it even when they
-		// pass a different context.
-		if(mProgressDialog == null)
+		// The dialog is tied to the context of the call that created it. A call with a different
+		// context creates a new dialog for that context.
+		if(mProgressDialog == null || mContext != context){
 			mProgressDialog = new ProgressDialog(context);
+			mContext = context;
+		}
 		
 		mProgressDialog.setMessage(text);
 		mProgressDialog.show();
@@ -32,5 +35,7 @@ public class UtilProgress {
 	public void dismissProgressDialog(){
 		if(mProgressDialog != null && mProgressDialog.isShowing())
 			mProgressDialog.dismiss();
+		mProgressDialog = null;
+		mContext = null;
 	}
 }
