@@ -139,9 +139,10 @@ public class UtilSoapObjectToModel {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				roadInfos = null;
 			}
 		} else {
-			// Null means there was no response at all. An empty list means no "resultList" was
+			// Null means there was no response at all, or a row could not be read. An empty list means no "resultList" was
 			// present.
 			roadInfos = null;
 		}
@@ -225,6 +226,7 @@ public class UtilSoapObjectToModel {
 		    	returnInfo.setTops(conventListString(obj.toString(), "tops"));
 			} catch (Exception e) {
 				e.printStackTrace();
+				returnInfo = null;
 			}
 		}
     	return returnInfo;
@@ -339,31 +341,31 @@ public class UtilSoapObjectToModel {
 				SoapObject o = (SoapObject) obj.getProperty(i);
 				RoadNode node = new RoadNode();
 				if (o.hasProperty("directionFlag")
-						&& !"anyType".equals(o.getPropertyAsString("directionFlag"))) {
+						&& !"anyType{}".equals(o.getPropertyAsString("directionFlag"))) {
 					node.setDirectionFlag(Integer.parseInt(o.getPropertyAsString("directionFlag")));
 				}
 				if (o.hasProperty("nodeCode")
-						&& !"anyType".equals(o.getPropertyAsString("nodeCode"))) {
+						&& !"anyType{}".equals(o.getPropertyAsString("nodeCode"))) {
 					node.setNodeCode(Integer.parseInt(o.getPropertyAsString("nodeCode")));
 				}
 				if (o.hasProperty("nodeId")
-						&& !"anyType".equals(o.getPropertyAsString("nodeId"))) {
+						&& !"anyType{}".equals(o.getPropertyAsString("nodeId"))) {
 					node.setNodeId(Integer.parseInt(o.getPropertyAsString("nodeId")));
 				}
 				if (o.hasProperty("nodeName")
-						&& !"anyType".equals(o.getPropertyAsString("nodeName"))) {
+						&& !"anyType{}".equals(o.getPropertyAsString("nodeName"))) {
 					node.setNodeName(o.getPropertyAsString("nodeName"));
 				}
 				if (o.hasProperty("roadCode")
-						&& !"anyType".equals(o.getPropertyAsString("roadCode"))) {
+						&& !"anyType{}".equals(o.getPropertyAsString("roadCode"))) {
 					node.setRoadCode(o.getPropertyAsString("roadCode"));
 				}
 				if (o.hasProperty("stakeNo")
-						&& !"anyType".equals(o.getPropertyAsString("stakeNo"))) {
+						&& !"anyType{}".equals(o.getPropertyAsString("stakeNo"))) {
 					node.setStakeNo(o.getPropertyAsString("stakeNo"));
 				}
 				if (o.hasProperty("roadId")
-						&& !"anyType".equals(o.getPropertyAsString("roadId"))) {
+						&& !"anyType{}".equals(o.getPropertyAsString("roadId"))) {
 					node.setRoadId(Integer.parseInt(o.getPropertyAsString("roadId")));
 				}
 				// Nodes whose name is null or the literal text "null" are left out.
