@@ -312,7 +312,7 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 			@Override
 			protected void onCancelled() {}
 		};
-		overlayTask.execute();
+		overlayTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	AsyncTask<String, Object, Object> overlayTask = null;
 	public ViewGaoSuLuKuang(final Context context) {
@@ -359,6 +359,27 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 				PixelFormat.TRANSLUCENT));
 		// The first location poll starts 3 seconds after construction.
 		mHandler.postDelayed(runnable, 3000);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (overlay.getParent() == null) {
+			((Activity) mContext).getWindowManager().addView(overlay, overlay.getLayoutParams());
+		}
+		if (longitude == null) {
+			mHandler.removeCallbacks(runnable);
+			mHandler.postDelayed(runnable, 3000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(runnable);
+		if (overlay.getParent() != null) {
+			((Activity) mContext).getWindowManager().removeViewImmediate(overlay);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	private Handler mHideHandler;
@@ -582,11 +603,11 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 							// commas, and allEventType collects every occurrence. For example,
 							// types 2, 3, 2 give "2,3" and ",2,3,2".
 							if ((mgsl.getRoadCode() + "").equals(rei.getRoadCode())&& !"".equals(rei.getEventType() + "")) {// 处理字符串中的逗号,防止出现","
-								if (!eventType.toString().equals("") && !eventType.toString().contains(rei.getEventType() + "")) {
+								if (!eventType.toString().equals("") && !("," + eventType + ",").contains("," + rei.getEventType() + ",")) {
 									eventType.append(",");
 									eventType.append(rei.getEventType() + "");
 								} else {
-									if (!eventType.toString().contains(rei.getEventType() + ""))
+									if (!("," + eventType + ",").contains("," + rei.getEventType() + ","))
 										eventType.append(rei.getEventType() + "");
 								}
 								// This check runs after eventType has been appended, so
@@ -655,7 +676,7 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 						// Nearby roads go back in at the head in ascending distance. The located
 						// road is handled afterwards, so it ends up above them.
 						modelHightwayforJsons.addAll(0, temp);
-						adapter.notifyDataSetChanged();
+						bindData(modelHightwayforJsons);
 						ModelLocationInfo singelLocation = MyLocation
 								.getInstance(mContext).getSingelLocation();
 						if (singelLocation != null) {

@@ -336,8 +336,7 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 						Log.e(TAG, "刷新数据库数据失败" + e.toString());
 					}
 					for (int i = 0; i < roadInfoList2.size(); i++) {
-						if (roadInfoList.size() > 0
-								&& roadInfoList.size() <= roadInfoList2.size()) {
+						if (roadInfoList.size() > 0) {
 							try {
 								copyData(roadInfoList.get(i),
 										roadInfoList2.get(i));
@@ -359,6 +358,10 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 							roadInfoList.remove(i);
 						}
 					}
+					for (int i = 0; i < roadInfoList.size(); i++) {
+						roadInfoList.get(i).setIsTop(0);
+					}
+					setTopInfo(roadInfoList, speedTopDao.getListByMobile(UtilPreference.getStringValue(mContext,"phone_number")));
 					Message msg = mHandler.obtainMessage();
 					msg.what = MSG_SUCCESS;
 					msg.obj = result;
