@@ -251,7 +251,7 @@ public class ViewPagerWithIndicatorTrafficInfor extends LinearLayout implements 
 
 			mTitleViews.get(prev).setTextColor(Color.BLACK);
 			mTitleViews.get(prev).setBackgroundColor(0x00000000);
-			mTitleViews.get(prev).getText().toString().trim();
+			mTitleViews.get(prev).setText(mTitleViews.get(prev).getText().toString().trim());
 			// The start uses the old prev, so prev must be updated only after the animation is
 			// built.
 			Animation animation = new TranslateAnimation(prev * tab, tab * arg0, 0, 0);
