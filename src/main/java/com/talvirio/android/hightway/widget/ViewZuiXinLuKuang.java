@@ -50,6 +50,7 @@ public class ViewZuiXinLuKuang extends LinearLayout {
 	private PageInfo mPageInfo;
 	private int currentPage = 1;
 	private int pageIndex = 1;
+	private boolean isLoading = false;
 
 	// 位置信息
 	private String longitude;
@@ -164,6 +165,7 @@ public class ViewZuiXinLuKuang extends LinearLayout {
 			@Override
 			protected void onPostExecute(Object result) {
 				Message msg = mHandler.obtainMessage();
+				isLoading = false;
 				Log.i("", "获取事件信息----********---" + result);
 				// A null result, a missing returnInfo, or a return code other than "0" all send
 				// MSG_FAILED.
@@ -213,12 +215,13 @@ public class ViewZuiXinLuKuang extends LinearLayout {
 				return;
 			}
 			mAdapterItemRoadInfo.getCount();
-			// A request is made whenever scrolling stops while records remain, wherever the list
-			// is positioned.
+			// A request is made whenever scrolling stops while records remain and no request is
+			// pending, wherever the list is positioned.
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
-				if (mPageInfo.recordCount > mRoadEventInfos.size()) {
+				if (!isLoading && mPageInfo.recordCount > mRoadEventInfos.size()) {
 
+					isLoading = true;
 					footerView.setVisibility(View.VISIBLE);
 					getNearByRoadEvent(mPageInfo.getNextPage());
 				}
