@@ -54,7 +54,7 @@ import org.ksoap2.serialization.SoapObject;
 
 public class Viewchengjigaosu extends LinearLayout {
 
-	private static Context mContext;
+	private Context mContext;
 	private RoadNodeDao mRoadNodeDao;
 	private View mView;
 	private MyHandler mHandler;
@@ -144,11 +144,10 @@ public class Viewchengjigaosu extends LinearLayout {
 		handlerBanner = new Handler() {
 			public void handleMessage(Message msg) {
 
-				// Any exception in a tick is swallowed, including get(0) on an empty notice list,
-				// so one bad tick does not end the rotation.
+				// Any exception in a tick is swallowed, so one bad tick does not end the rotation.
 				try {
 					
-					if (infos!=null) {
+					if (infos!=null && infos.size() > 0) {
 						// noticePage wraps to 0 once it reaches the list size, so notices cycle
 						// endlessly.
 						if (noticePage==infos.size()) {
@@ -157,11 +156,11 @@ public class Viewchengjigaosu extends LinearLayout {
 						tv_gonggao.setText(infos.get(noticePage).getMessageContent());
 						noticePage++;
 					}
-					// The banner counter wraps to 0 once it equals the page count. With 3 pages,
-					// items 0, 1 and 2 are shown, then the pager returns to 0.
-					if (currentPage == viewsList.size()) {
+					// The banner counter wraps once it reaches the page count. With 3 pages,
+					// items 0, 1 and 2 are shown, then the pager returns to 0 and moves on to 1.
+					if (currentPage >= viewsList.size()) {
 						viewPager.setCurrentItem(0, true);
-						currentPage = 0;
+						currentPage = 1;
 					} else {
 						viewPager.setCurrentItem(currentPage, true);
 						currentPage++;
@@ -185,6 +184,26 @@ public class Viewchengjigaosu extends LinearLayout {
 		timerBanner.schedule(timerTaskBanner, PEROID, PEROID);
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timerBanner == null) {
+			setTimer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timerBanner != null) {
+			timerBanner.cancel();
+			timerBanner = null;
+		}
+		if (handlerBanner != null) {
+			handlerBanner.removeMessages(ID_TIMER);
+		}
+		super.onDetachedFromWindow();
+	}
+
 	private void initData() {
 		startPlcace = mContext.getResources().getStringArray(R.array.array_city);
 		// Requests page 1 of the rolling road events that feed the notice text.
@@ -397,13 +416,13 @@ public class Viewchengjigaosu extends LinearLayout {
 					// The plans are kept in a static field and also passed to the next screen as a
 					// Serializable extra.
 					modelPlanList = (List<ModelPlan>) msg.obj;
-					Intent intent = new Intent(mContext,Activitychengji.class);
+					Intent intent = new Intent(activity.mContext,Activitychengji.class);
 					intent.putExtra("modelPlanList",(Serializable) modelPlanList);
-					mContext.startActivity(intent);
+					activity.mContext.startActivity(intent);
 					break;
 				case LOAD_RESULT_NOT:
 					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(mContext, "途径没高速公路", 1).show();
+					Toast.makeText(activity.mContext, "途径没高速公路", 1).show();
 					break;
 				case LOAD_RESULT_FAIL:
 					break;
@@ -522,6 +541,7 @@ public class Viewchengjigaosu extends LinearLayout {
 					}
 				});
 			}
+			pagerAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
