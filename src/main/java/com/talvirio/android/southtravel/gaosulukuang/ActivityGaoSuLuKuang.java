@@ -104,8 +104,9 @@ public class ActivityGaoSuLuKuang extends Activity{
 				AlertUtils.alert("退出系统", "您确认要退出系统？", ActivityGaoSuLuKuang.this,
 						new Positive(), new Negative());
 			}
+			return true;
 		}
-		// The key is still passed to the default handling after the dialog is shown.
+		// Other keys are passed to the default handling.
 		return super.dispatchKeyEvent(event);
 	}
 	@Override
