@@ -36,10 +36,13 @@ public class ActivityVideo extends Activity {
 	@Override
 	protected void onResume() {
 		UtilNetwork.getInstance();
-		// onResume runs again after every pause, so playback and its progress dialog restart on
-		// each return.
+		// onResume runs again after every pause; flag keeps playback and its progress dialog from
+		// restarting on each return.
 		if (UtilNetwork.isNetworkAvailable(ActivityVideo.this)) {
-			initVideo();
+			if (flag) {
+				flag = false;
+				initVideo();
+			}
 		}else{
 			if (!UtilNetwork.isNetworkAvailable(ActivityVideo.this)) {
 				for (int i = 0; i < 3; i++) {
@@ -68,13 +71,14 @@ public class ActivityVideo extends Activity {
 			mVideoView= (VideoView)findViewById(R.id.video_view);
 			// Start video playback
 			Intent intent = this.getIntent();
-			// A bad or missing URL shows a toast, but the progress dialog below is still opened.
+			// A bad or missing URL shows a toast, and the progress dialog below is not opened.
 			try {
 				path=intent.getStringExtra("player_url");
 				PlayRtsp(path);
 			} catch (Exception e) {
 				Toast.makeText(ActivityVideo.this, this.getString(R.string.video_alter), Toast.LENGTH_LONG).show();
 				e.printStackTrace();
+				return;
 			}
 			// pd is assigned after PlayRtsp. The listeners only read it when the player calls back
 			// later on the UI thread, and by then it is set.
@@ -111,6 +115,9 @@ public class ActivityVideo extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
 		mVideoView = null;
 		super.onDestroy();
 	}
