@@ -916,7 +916,7 @@ public class ShowRoadInfoPicActivity extends ActivityGroup {
 			roadInfoModelDetail = params[0];
 			ArrayList<RoadEventInfo> arrayListr = null;
 			String url = "http://transfer.roadinfo.example/tsp-api/services/SpeedWayService";
-			String name_space = "htArrayListtp://com/richinfo/biz/services/SpeedWayService/";
+			String name_space = "http://com/richinfo/biz/services/SpeedWayService/";
 
 			String method_name = "getNodeEvent";
 			HashMap<String, Object> reqparams = new HashMap<String, Object>();
@@ -1166,6 +1166,14 @@ public class ShowRoadInfoPicActivity extends ActivityGroup {
 		} catch (IOException e) {
 			pic.setBackgroundResource(R.drawable.bg_service_area);
 			e.printStackTrace();
+		} finally {
+			if (assetFile != null) {
+				try {
+					assetFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// The tag holds the number to dial, with quotes removed. It is "" when there is no number
 		// or isGlobalPhoneNumber rejects it, and the click handler dials only a non-empty tag.
