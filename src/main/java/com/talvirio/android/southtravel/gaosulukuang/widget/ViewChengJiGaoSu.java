@@ -44,6 +44,7 @@ import com.talvirio.android.southtravel.other.util.UtilWebservice;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -68,6 +69,7 @@ public class ViewChengJiGaoSu extends LinearLayout implements View.OnClickListen
 	private static final int MSG_SHOW_EVENTS = 18;
 	
 	private TopBroadCastReceiver topReceiver = new TopBroadCastReceiver();
+	private boolean topRegistered = false;
 	private ArrayAdapter<String> arrAdapter = null;
 	private View.OnClickListener searchListener = new View.OnClickListener() {
 
@@ -203,11 +205,34 @@ public class ViewChengJiGaoSu extends LinearLayout implements View.OnClickListen
 			IntentFilter filter = new IntentFilter("top.receiver");
 			// Not exported: only broadcasts sent from within this app reach the top receiver.
 			mContext.registerReceiver(topReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			topRegistered = true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		searchHistory();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!topRegistered) {
+			mContext.registerReceiver(topReceiver, new IntentFilter("top.receiver"), Context.RECEIVER_NOT_EXPORTED);
+			topRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (topRegistered) {
+			mContext.unregisterReceiver(topReceiver);
+			topRegistered = false;
+		}
+		super.onDetachedFromWindow();
+	}
+
+	private static long historyTime(Object value) {
+		return value instanceof Long ? (Long) value : 0L;
 	}
 
 
@@ -293,6 +318,9 @@ public class ViewChengJiGaoSu extends LinearLayout implements View.OnClickListen
 					break;
 				}
 			}
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 	@Override
@@ -310,7 +338,7 @@ public class ViewChengJiGaoSu extends LinearLayout implements View.OnClickListen
 	private void searchHistory() {
 		// Every key in the "config" preferences counts as a history entry. clean_history clears
 		// that whole file.
-		Map<String, ?> city = sp.getAll();
+		final Map<String, ?> city = sp.getAll();
 		if (city != null) {
 			Iterator iter = city.entrySet().iterator();
 			while (iter.hasNext()) {
@@ -321,7 +349,12 @@ public class ViewChengJiGaoSu extends LinearLayout implements View.OnClickListen
 				Log.i("ABC", "key");
 			}
 
-			Collections.reverse(list);
+			Collections.sort(list, new Comparator<String>() {
+				@Override
+				public int compare(String a, String b) {
+					return Long.compare(historyTime(city.get(b)), historyTime(city.get(a)));
+				}
+			});
 
 			clean_history = findViewById(R.id.clean_history);
 			clean_history.setOnClickListener(this);
@@ -528,10 +561,10 @@ public class ViewChengJiGaoSu extends LinearLayout implements View.OnClickListen
 							for (int j = 0; j < eventList.size(); j++) {
 								RoadEventInfo rei = eventList.get(j);
 								if (mgsl.getRoadCode().equals(rei.getRoadCode()) && !"".equals(rei.getEventType() + "")) {
-									if ((!eventType.toString().equals("")) && (!eventType.toString().contains(rei.getEventType() + ""))) {
+									if ((!eventType.toString().equals("")) && (!("," + eventType + ",").contains("," + rei.getEventType() + ","))) {
 										eventType.append(",");
 										eventType.append(rei.getEventType() + "");
-									} else if (!eventType.toString().contains(rei.getEventType() + "")) {
+									} else if (!("," + eventType + ",").contains("," + rei.getEventType() + ",")) {
 										eventType.append(rei.getEventType() + "");
 									}
 									if (!eventType.toString().equals("")) {
@@ -544,6 +577,9 @@ public class ViewChengJiGaoSu extends LinearLayout implements View.OnClickListen
 								}
 							}
 							String[] events = eventType.toString().split(",");
+							if (eventType.length() == 0) {
+								events = new String[0];
+							}
 							String[] allevents = allEventType.toString().split(",");
 							for (int l = 0; l < events.length; l++) {
 								int count2 = 0;
