@@ -76,6 +76,8 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 	private static SpeedNodeDao speedNodeDao = null;
 	private static SpeedTopDao speedTopDao = null;
 	private TopBroadCastReceiver topReceiver = new TopBroadCastReceiver();
+	private boolean topRegistered = false;
+	private WindowManager.LayoutParams overlayParams;
 	// 初始化字符数组，用戶快速索引
 	private static final String[] characters = { "A", "B", "C", "D", "E", "F",
 			"G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S",
@@ -168,21 +170,57 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("top.receiver");
 			mContext.registerReceiver(topReceiver, filter);
+			topRegistered = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// create overly
 		overlay = (TextView) View.inflate(context,
 				R.layout.overly_gaosulukuang, null);
-		((Activity) context).getWindowManager().addView(
-				overlay,
-				new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+		overlayParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
 						WindowManager.LayoutParams.WRAP_CONTENT,
 						WindowManager.LayoutParams.TYPE_APPLICATION,
 						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 								| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
-						PixelFormat.TRANSLUCENT));
+						PixelFormat.TRANSLUCENT);
+		((Activity) context).getWindowManager().addView(
+				overlay,
+				overlayParams);
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!topRegistered) {
+			try {
+				IntentFilter filter = new IntentFilter();
+				filter.addAction("top.receiver");
+				mContext.registerReceiver(topReceiver, filter);
+				topRegistered = true;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if (overlay.getParent() == null) {
+			((Activity) mContext).getWindowManager().addView(overlay, overlayParams);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (topRegistered) {
+			try {
+				mContext.unregisterReceiver(topReceiver);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			topRegistered = false;
+		}
+		if (overlay.getParent() != null) {
+			((Activity) mContext).getWindowManager().removeViewImmediate(overlay);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	private void setTopInfo(final List<SpeedRoadSchemaModel> list,
@@ -207,7 +245,9 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 	 */
 	public void loadData(String req) {
 		if (mDialog != null) {
-			mDialog.isShowing();
+			if (!mDialog.isShowing()) {
+				mDialog.show();
+			}
 		}
 		// Cached roads for region 1 are shown immediately, with their pins applied, before the
 		// network refresh.
@@ -244,11 +284,10 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 									// has 5, indices 0 to 2 are overwritten. At i = 3 and i = 4,
 									// get(i) throws, and the catch appends a copy, so the cache
 									// reaches 5. If the cache starts empty, every entry is
-									// appended. If the cache is longer, nothing is overwritten
-									// here.
+									// appended. If the cache is longer, the first entries are
+									// overwritten and the rest are trimmed below.
 									for (int i = 0; i < roadInfoList2.size(); i++) {
-										if (roadInfoList.size() > 0
-												&& roadInfoList.size() <= roadInfoList2.size()) {
+										if (roadInfoList.size() > 0) {
 											try {
 												copyData(
 														roadInfoList.get(i),
@@ -276,6 +315,10 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 											roadInfoList.remove(i);
 										}
 									}
+									for (int i = 0; i < roadInfoList.size(); i++) {
+										roadInfoList.get(i).setIsTop(0);
+									}
+									setTopInfo(roadInfoList, speedTopDao.getListByMobile(UtilPreference.getStringValue(mContext,"phone_number")));
 									Message msg = mHandler.obtainMessage();
 									msg.what = MSG_SUCCESS;
 									msg.obj = result;
@@ -289,6 +332,10 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Message msg = mHandler.obtainMessage();
+								msg.what = MSG_FAILED;
+								msg.obj = "服务器繁忙，请稍候再试.....";
+								msg.sendToTarget();
 							}
 						}
 
@@ -715,10 +762,10 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 							if (mgsl.getRoadCode().equals(rei.getRoadCode())
 									&& !"".equals(rei.getEventType() + "")) {
 								if (!eventType.toString().equals("")
-										&& !eventType.toString().contains(rei.getEventType() + "")) {
+										&& !("," + eventType + ",").contains("," + rei.getEventType() + ",")) {
 									eventType.append(",");
 									eventType.append(rei.getEventType() + "");
-								} else if (!eventType.toString().contains(rei.getEventType() + "")) {
+								} else if (!("," + eventType + ",").contains("," + rei.getEventType() + ",")) {
 									eventType.append(rei.getEventType() + "");
 								}
 								// At this point eventType is already non-empty, so every entry in
@@ -874,7 +921,7 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 
 					}
 				};
-				task.execute();
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				// When scrolling starts, pending hide tasks are cancelled so they cannot hide the
 				// index mid-scroll. A cancelled AsyncTask skips onPostExecute.
