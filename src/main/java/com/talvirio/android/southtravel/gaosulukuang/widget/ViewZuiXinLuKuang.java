@@ -53,7 +53,7 @@ public class ViewZuiXinLuKuang extends LinearLayout {
 	// 每次请求的条数
 	int pageNo = 20;
 
-	private static View footerView; // 用于加载更多
+	private View footerView; // 用于加载更多
 	private TextView footerViewText;
 	private ProgressBar footerViewprogress;//进度条
 
@@ -172,7 +172,9 @@ public class ViewZuiXinLuKuang extends LinearLayout {
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			mAdapterItemRoadInfo.getCount();
+			if (mAdapterItemRoadInfo != null) {
+				mAdapterItemRoadInfo.getCount();
+			}
 			//滚动到最后一行，并且停下时执行下一页，此时isLastRow=true
 			if(scrollState == SCROLL_STATE_IDLE && isLastRow) { 
 				isLastRow = false;
