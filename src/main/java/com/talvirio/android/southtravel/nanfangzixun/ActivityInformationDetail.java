@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinaMobile.MobileAgent;
 import com.talvirio.android.southtravel.R;
@@ -50,8 +51,7 @@ public class ActivityInformationDetail extends Activity implements View.OnTouchL
 	 */
 	public static Bitmap bitmap = null;
 	/**
-	 * The handler's switch has no case for this code, so error messages and their text are dropped
-	 * there.
+	 * The handler shows the message text for this code, or a default text when none is attached.
 	 */
 	protected static final int GET_INFORMATION_ERROR = 1;
 	protected static final int GET_INFORMATION_SUCCESS = 3;
@@ -78,7 +78,7 @@ public class ActivityInformationDetail extends Activity implements View.OnTouchL
 
 			switch (msg.what) {
 			case GET_INFORMATION_SUCCESS:
-				if (msg.obj != null) {
+				if (msg.obj != null && !((List<?>) msg.obj).isEmpty()) {
 					details = (List<ModelInformations>) msg.obj;
 					// Only the first record in the list is displayed.
 					title.setText(details.get(0).getTitle());
@@ -118,6 +118,11 @@ public class ActivityInformationDetail extends Activity implements View.OnTouchL
 						}
 					}
 				}
+				break;
+			case GET_INFORMATION_ERROR:
+				Toast.makeText(mContext,
+						msg.obj != null ? msg.obj.toString() : "服务器繁忙，请稍候再试....",
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 
