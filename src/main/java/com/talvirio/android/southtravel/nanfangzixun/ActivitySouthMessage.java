@@ -73,7 +73,7 @@ public class ActivitySouthMessage extends Activity implements
 	AdapterSouthMessage mAdapterSouthMessage = null;
 	private Context mContext;
 	private PageInfo mPageInfo;
-	private static View footerView;
+	private View footerView;
 	private TextView footerViewText;
 	private ProgressBar footerViewprogress;
 	private int maxVisibleItemCount = 5;
@@ -209,11 +209,11 @@ public class ActivitySouthMessage extends Activity implements
 			public void handleMessage(Message msg) {
 				try {
 					// currentPage runs 0..size and wraps. With 3 ads, ticks show 0, 1, 2, then the
-					// fourth tick sees 3 and jumps back to 0. With no ads, size is 0, so every
-					// tick takes this branch and the notice never advances.
-					if (currentPage == viewsList.size()) {
+					// fourth tick sees 3 and jumps back to 0, and the next one moves on to 1. With
+					// no ads, size is 0, so every tick takes this branch and the notice never advances.
+					if (currentPage >= viewsList.size()) {
 						viewPager.setCurrentItem(0, true);
-						currentPage = 0;
+						currentPage = 1;
 					} else {
 						viewPager.setCurrentItem(currentPage, true);
 						currentPage++;
@@ -491,6 +491,15 @@ public class ActivitySouthMessage extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timerBanner != null)
+			timerBanner.cancel();
+		if (handlerBanner != null)
+			handlerBanner.removeMessages(ID_TIMER);
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long rowId) {
 
@@ -705,6 +714,7 @@ public class ActivitySouthMessage extends Activity implements
 					}
 				});
 			}
+			pagerAdapter.notifyDataSetChanged();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
