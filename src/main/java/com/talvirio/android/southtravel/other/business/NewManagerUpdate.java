@@ -431,7 +431,8 @@ public class NewManagerUpdate {
 					dismissDownloadDialog();
 				} else {
 					dismissDownloadDialog();
-					update.noNewVersion();
+					if (update != null)
+						update.noNewVersion();
 				}
 			}
 		});
@@ -652,6 +653,8 @@ public class NewManagerUpdate {
 									public void onError(Object source,
 											Exception ex) {
 										// 从服务器获取失败，什么都不提示
+										if (versionEnum == VersionEnum.VERSION_CHECK)
+											mHandler.sendEmptyMessage(NO_NEW_VERSION);
 										onUpdate.noNewVersion();
 									}
 								});
@@ -688,15 +691,18 @@ public class NewManagerUpdate {
 
 			@Override
 			protected Object doInBackground(Object... params) {
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					URL url = new URL(updateInfo.getDownloadUrl());
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.connect();
 
 					int length = conn.getContentLength();
 					totalSize = length;
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					File file = new File(savePath);
 					if (!file.exists()) {
 						file.mkdirs();
@@ -709,7 +715,7 @@ public class NewManagerUpdate {
 					if ((ApkFile.exists()) && (ApkFile.isFile())) {
 						ApkFile.delete();
 					}
-					FileOutputStream fos = new FileOutputStream(ApkFile);
+					fos = new FileOutputStream(ApkFile);
 
 					int count = 0;
 					byte[] buffer = new byte[1024];
@@ -743,6 +749,21 @@ public class NewManagerUpdate {
 					if (update != null)
 						update.noNewVersion();
 					ex.printStackTrace();
+				} finally {
+					try {
+						if (fos != null)
+							fos.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					try {
+						if (is != null)
+							is.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (conn != null)
+						conn.disconnect();
 				}
 				return null;
 			}
@@ -853,7 +874,8 @@ public class NewManagerUpdate {
 			@Override
 			public void onClick(View v) {
 				alert.cancel();
-				update.noNewVersion();
+				if (update != null)
+					update.noNewVersion();
 			}
 		});
 	}
