@@ -38,6 +38,8 @@ public class DBManager extends SQLiteOpenHelper {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+				throw new RuntimeException(e);
 			}
 		}
 		return DB_NAME;
