@@ -187,11 +187,15 @@ public class SpeedTopDao{
 	 */
 	public synchronized boolean addToDB(List<SpeedTopModel> beanList, String mobile) {
 		long rs = 0;
+		boolean ok = false;
+		boolean began = false;
 		try {
 			db = dbManager.getWritableDatabase();
 			db.beginTransaction();
+			began = true;
 			// 清空该用户的数据
 			db.delete(SPEED_ROAD_TABLE_NAME,MOBILE+"=?", new String[]{mobile+""});
+			ok = true;
             // 重新插入数据
 			for (SpeedTopModel bean : beanList) {
 				ContentValues cv = new ContentValues();
@@ -199,20 +203,27 @@ public class SpeedTopDao{
 				cv.put(MOBILE, mobile);
 				cv.put(IS_TOP, bean.getIsTop());
 				rs = db.insert(SPEED_ROAD_TABLE_NAME, null, cv);
+				if (rs == -1) {
+					ok = false;
+				}
 			}
 			db.setTransactionSuccessful();
 		} catch (SQLException ex) {
-			rs = 0;
+			ok = false;
 			ex.printStackTrace();
 		} catch (Throwable e) {
+			ok = false;
+			e.printStackTrace();
 		}
-		db.endTransaction();
+		if (began) {
+			db.endTransaction();
+		}
 		if (db != null) {
 			db.close();
 		}
 		if (dbManager != null) {
 			dbManager.close();
 		}
-		return rs>0;
+		return ok;
 	}
 }
