@@ -27,9 +27,10 @@ public class FunctionDevice {
 		String[] ret = new String[] {"", ""};
 		String cpuInfoFile = "/proc/cpuinfo";
 		
+		BufferedReader bufferedReader = null;
 		try {
 			FileReader fileReader = new FileReader(cpuInfoFile);
-			BufferedReader bufferedReader = new BufferedReader(fileReader, 8129);
+			bufferedReader = new BufferedReader(fileReader, 8129);
 			String str2 = bufferedReader.readLine();
 			if (str2 != null) {
 				String[] dataArray = str2.split("\\s+");
@@ -45,6 +46,14 @@ public class FunctionDevice {
 			bufferedReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return ret;	
@@ -101,12 +110,24 @@ public class FunctionDevice {
 		
 	public String getIMSI() {
 		TelephonyManager mTelephonyMgr = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE); 
-		return mTelephonyMgr.getSubscriberId(); 
+		try {
+			return mTelephonyMgr.getSubscriberId(); 
+		} catch (SecurityException e) {
+			return null;
+		}
 	}
 	
 	public String getIMEI() {
 		TelephonyManager mTelephonyMgr = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE); 
-		return mTelephonyMgr.getDeviceId(); 
+		try {
+			try {
+			return mTelephonyMgr.getDeviceId(); 
+		} catch (SecurityException e) {
+			return null;
+		}
+		} catch (SecurityException e) {
+			return null;
+		}
 	}
 	
 	public String getDeviceType(){
