@@ -15,6 +15,7 @@ import com.talvirio.android.southtravel.other.util.SecurityUtil;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -34,9 +35,10 @@ public class FunctionDeviceForWebService {
 	public String[] getCpuInfo() {
 		String[] ret = new String[] {"", ""};
 		String cpuInfoFile = "/proc/cpuinfo";
+		FileReader fileReader = null;
 		
 		try {
-			FileReader fileReader = new FileReader(cpuInfoFile);
+			fileReader = new FileReader(cpuInfoFile);
 			BufferedReader bufferedReader = new BufferedReader(fileReader, 8129);
 			String str2 = bufferedReader.readLine();
 			if (str2 != null) {
@@ -53,6 +55,14 @@ public class FunctionDeviceForWebService {
 			bufferedReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fileReader != null) {
+				try {
+					fileReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return ret;	
@@ -109,12 +119,20 @@ public class FunctionDeviceForWebService {
 		
 	public static String getIMSI() {
 		TelephonyManager mTelephonyMgr = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE); 
-		return mTelephonyMgr.getSubscriberId(); 
+		try {
+			return mTelephonyMgr.getSubscriberId(); 
+		} catch (SecurityException e) {
+			return null;
+		}
 	}
 	
 	public static String getIMEI() {
 		TelephonyManager mTelephonyMgr = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE); 
-		return mTelephonyMgr.getDeviceId(); 
+		try {
+			return mTelephonyMgr.getDeviceId(); 
+		} catch (SecurityException e) {
+			return null;
+		}
 	}
 	
 	public String getDeviceType(){
