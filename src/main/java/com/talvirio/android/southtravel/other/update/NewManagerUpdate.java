@@ -39,6 +39,7 @@ import com.talvirio.android.hightway.util.VersionEnum;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -280,7 +281,7 @@ public class NewManagerUpdate {
 
 		try {
 
-			String versionName = mContext.getPackageManager().getPackageInfo("com.talvirio.android.lightt", 0).versionName;
+			String versionName = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
 			current_version.setText(versionName);
 
 		} catch (PackageManager.NameNotFoundException e) {
@@ -387,7 +388,7 @@ public class NewManagerUpdate {
 		{
 			savePath = Environment.getExternalStorageDirectory().getPath() + "/dock/";
 		} else {
-			savePath = "/data/data/com.talvirio.android.wotxingzhe/download/";
+			savePath = mContext.getFilesDir().getPath() + "/download/";
 		}
 
 	}
@@ -525,7 +526,12 @@ public class NewManagerUpdate {
 
 					@Override
 					public void onError(Object source, Exception e) {
-						onUpdate.noNewVersion();
+						if(versionEnum == VersionEnum.VERSION_CHECK){
+							mHandler.sendEmptyMessage(NO_NEW_VERSION);
+						}
+						if(null != onUpdate){
+							onUpdate.checkError("获取版本信息失败，请稍后再试");
+						}
 					}
 			    	
 			    });
@@ -564,14 +570,17 @@ public class NewManagerUpdate {
 				@Override
 				protected Object doInBackground(Object... params) {
 
+					HttpURLConnection conn = null;
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try {
 
 						URL url = new URL(updateInfo.getDownloadUrl());
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+						conn = (HttpURLConnection) url.openConnection();
 						conn.connect();
 						int length = conn.getContentLength();
 						totalSize = length;
-						InputStream is = conn.getInputStream();
+						is = conn.getInputStream();
 						File file = new File(savePath);
 						if (!file.exists()) {
 							file.mkdirs();
@@ -581,7 +590,7 @@ public class NewManagerUpdate {
 						if (apkfiles.exists() && apkfiles.isFile()) {
 							apkfiles.delete();
 						}
-						FileOutputStream fos = new FileOutputStream(apkfiles);
+						fos = new FileOutputStream(apkfiles);
 						int count = 0;
 						byte[] buf = new byte[1024];
 						do {
@@ -608,6 +617,16 @@ public class NewManagerUpdate {
 							update.noNewVersion();
 						}
 						e.printStackTrace();
+					} finally {
+						if (fos != null) {
+							try { fos.close(); } catch (IOException ignored) { }
+						}
+						if (is != null) {
+							try { is.close(); } catch (IOException ignored) { }
+						}
+						if (conn != null) {
+							conn.disconnect();
+						}
 					}
 
 					return null;
@@ -688,7 +707,9 @@ public class NewManagerUpdate {
 			@Override
 			public void onClick(View v) {
 				alert.cancel();
-				update.noNewVersion();
+				if (update != null) {
+					update.noNewVersion();
+				}
 			}
 		});
 	}
