@@ -19,12 +19,14 @@ public class AsyncImageLoader {
 			final ImageView imageView,
 			final ILoadImageCallback loadImageCallback) {
 		// A cached entry whose soft reference has been cleared falls through to a new download.
+		synchronized (imagesCache) {
 		if (imagesCache.containsKey(imageUrl)) {
 			SoftReference<Drawable> softReference = imagesCache.get(imageUrl);
 			Drawable drawable = softReference.get();
 			if (drawable != null) {
 				return drawable;
 			}
+		}
 		}
 		// The handler is created on the calling thread, so the callback runs on that thread's
 		// looper, which must exist.
@@ -41,7 +43,9 @@ public class AsyncImageLoader {
 			@Override
 			public void run() {
 				Drawable drawable = ImageUtil.GetDrawableByUrl(imageUrl);
-				imagesCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				synchronized (imagesCache) {
+					imagesCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				}
 				Message msg = handler.obtainMessage(0, drawable);
 				handler.sendMessage(msg);
 			}
