@@ -11,9 +11,14 @@ public class ComparatorCharacters<T> implements Comparator<T> {
 	public int compare(T object1, T object2) {
 		if (object1 instanceof ModelGaoSuLuKuang
 				&& object2 instanceof ModelGaoSuLuKuang) {
-			// Only object1's top flag is checked. Pairs that are not both ModelGaoSuLuKuang, or
-			// whose first item has top flag 1, compare as equal.
-			if (((ModelGaoSuLuKuang) object1).getIsTop() != 1) {
+			// Items with top flag 1 sort before the others. Pairs that are not both
+			// ModelGaoSuLuKuang, or that both have top flag 1, compare as equal.
+			boolean top1 = ((ModelGaoSuLuKuang) object1).getIsTop() == 1;
+			boolean top2 = ((ModelGaoSuLuKuang) object2).getIsTop() == 1;
+			if (top1 != top2) {
+				return top1 ? -1 : 1;
+			}
+			if (!top1) {
 				String firstChars1 = UtilChToPinyin
 						.convetToFirstChar(((ModelGaoSuLuKuang) object1)
 								.getRoadName());
