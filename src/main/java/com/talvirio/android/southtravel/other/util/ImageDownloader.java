@@ -12,9 +12,11 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -33,7 +35,7 @@ public class ImageDownloader {
 	private final Handler handler;
 
 	public ImageDownloader() {
-		imageCache = new HashMap<String, SoftReference<Drawable>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 		// At most five loads run at once; the rest queue.
 		executorService = Executors.newFixedThreadPool(5);
 		// Bound to the constructing thread's looper; callbacks are posted there.
@@ -104,6 +106,11 @@ public class ImageDownloader {
 				});
 
 			} catch (Exception e) {
+				handler.post(new Runnable() {
+					public void run() {
+						callback.imageLoaded(null);
+					}
+				});
 				Log.e("imageDownloader", e.getMessage());
 				throw new RuntimeException(e);
 			}
@@ -114,7 +121,14 @@ public class ImageDownloader {
 		Drawable drawable = null;
 		try {
 			FileInputStream in = new FileInputStream(file);
-			drawable = Drawable.createFromStream(in, file.getName());
+			try {
+				drawable = Drawable.createFromStream(in, file.getName());
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		} catch (FileNotFoundException e) {
 		}
 		return drawable;
@@ -129,27 +143,51 @@ public class ImageDownloader {
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			conn.connect();
-			Drawable drawable = Drawable.createFromStream(
-					conn.getInputStream(), "image.jpg");
+			Drawable drawable;
+			InputStream is = conn.getInputStream();
+			try {
+				drawable = Drawable.createFromStream(is, "image.jpg");
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 			File imageFile = new File(dir, filename);
+			FileOutputStream fos = null;
 			try {
 				imageFile.createNewFile();
-				FileOutputStream fos = new FileOutputStream(imageFile);
+				fos = new FileOutputStream(imageFile);
 				// The disk copy is recompressed as JPEG at the given quality (0–100), while the
 				// returned drawable is the decoded download.
 				BitmapDrawable bd = (BitmapDrawable) drawable;
-				bd.getBitmap().compress(Bitmap.CompressFormat.JPEG, quality, fos);
+				if (!bd.getBitmap().compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
+					throw new IOException("compress returned false");
+				}
 
 				fos.flush();
 				fos.close();
 			} catch (FileNotFoundException e) {
+				discardPartial(fos, imageFile);
 			} catch (IOException e) {
-
+				discardPartial(fos, imageFile);
+			} catch (RuntimeException e) {
+				discardPartial(fos, imageFile);
 			}
 			return drawable;
 		} catch (Exception e) {
 			Log.e("imageDownloader168", e.getMessage());
 			throw new RuntimeException(e);
 		}
+	}
+
+	private static void discardPartial(FileOutputStream fos, File file) {
+		if (fos != null) {
+			try {
+				fos.close();
+			} catch (IOException e) {
+			}
+		}
+		file.delete();
 	}
 }
