@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -76,6 +77,7 @@ public class UtilNetwork {
 				@Override
 				protected void onPreExecute() {	
 				}
+				private Exception failure;
 				@Override
 				protected SoapObject doInBackground(String... params) {
 					SoapObject result = null;
@@ -84,17 +86,17 @@ public class UtilNetwork {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						if(onReceive!= null){
-							onReceive.onFail(e.getMessage());
+							failure = e;
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
 						if(onReceive!= null){
-							onReceive.onFail(e.getMessage());
+							failure = e;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						if(onReceive!= null){
-							onReceive.onFail(e.getMessage());
+							failure = e;
 						}
 					}
 					return result;
@@ -103,7 +105,11 @@ public class UtilNetwork {
 				@Override
 				protected void onPostExecute(Object result) {
 					if(onReceive!=null){
-						onReceive.onSuccess(result);
+						if(failure!=null){
+							onReceive.onFail(failure.getMessage());
+						}else{
+							onReceive.onSuccess(result);
+						}
 					}
 				}
 				@Override
@@ -136,7 +142,7 @@ public class UtilNetwork {
 						hParams.setParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
 						HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
 						if(httpResponse!=null){
-							result = new String(EntityUtils.toString(httpResponse.getEntity()).getBytes("utf-8"),"utf-8");
+							result = new String(EntityUtils.toString(httpResponse.getEntity(), "utf-8").getBytes("utf-8"),"utf-8");
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -269,7 +275,7 @@ public class UtilNetwork {
                         onReceive.onFail("task cancled");
                     }
                 }
-            }.execute((String[]) args);
+            }.execute(Arrays.copyOf(args, args.length, String[].class));
         }
     }
 	
