@@ -372,8 +372,8 @@ public class UtilSoapObjectToModel {
 	/**
 	 * Splits source on ';' and keeps the part between the first and second '=' of each piece that,
 	 * after trimming, starts with key plus '='. "tops=A=B" yields "A". A value that itself
-	 * contains ';' is cut there. A piece like "tops=" with nothing after it throws
-	 * ArrayIndexOutOfBoundsException. A null source or key gives an empty list, never null.
+	 * contains ';' is cut there. A piece like "tops=" with nothing after it yields an empty
+	 * string. A null source or key gives an empty list, never null.
 	 */
 	private static List<String> conventListString(String source,String key)
 	{
@@ -385,7 +385,7 @@ public class UtilSoapObjectToModel {
 			{
 				if(args[i].trim().startsWith(key+"="))
 				{
-					String item=args[i].split("=")[1];
+					String item=args[i].split("=", -1)[1];
 					lists.add(item);
 				}
 			}
