@@ -20,12 +20,12 @@ public class Utility {
 	}
 
 	/**
-	 * One shared Toast, so a new message replaces the shown one; it keeps the first Context
-	 * passed.
+	 * One shared Toast, so a new message replaces the shown one; it keeps the application
+	 * Context.
 	 */
 	public static void showToast(Context c, String msg) {
 		if (toast == null) {
-			toast = Toast.makeText(c, msg, Toast.LENGTH_LONG);
+			toast = Toast.makeText(c.getApplicationContext(), msg, Toast.LENGTH_LONG);
 		} else {
 			toast.setText(msg);
 		}
