@@ -199,14 +199,22 @@ public class ActivityUserCenterLogin extends Activity implements View.OnClickLis
                                 message.what = LOGIN_SUCCESS;
                                 message.obj = progress;
                                 mHandler.sendMessage(message);
-                            }
-
-                            if (returnCode== 1) {
+                            } else if (returnCode== 1) {
                                 Message message = new Message();
                                 message.what = LOGIN_FAIL;
                                 message.obj = progress;
                                 mHandler.sendMessage(message);
+                            } else {
+                                Message message = new Message();
+                                message.what = NETWORE_EEROR;
+                                message.obj = progress;
+                                mHandler.sendMessage(message);
                             }
+                        } else {
+                            Message message = new Message();
+                            message.what = NETWORE_EEROR;
+                            message.obj = progress;
+                            mHandler.sendMessage(message);
                         }
 
                     } catch (Exception e) {
