@@ -245,11 +245,16 @@ public class ActivityUserEdite extends Activity implements View.OnClickListener{
 
 	public void bindView(Spinner spinner) {
 		EHPZLData = new ArrayList<ModelEHPZL>();
+		String storedType = UtilPreference.getStringValue(getApplicationContext(), "cartype");
+		int selection = 0;
 		for (ModelEHPZL hpzl : ModelEHPZL.values()) {
+			if (storedType != null && storedType.equals(hpzl.getCode())) {
+				selection = EHPZLData.size();
+			}
 			EHPZLData.add(hpzl);
 		}
 		spinner.setAdapter(new AdapterHPZLSpinner(this, EHPZLData));
-		spinner.setSelection(0);
+		spinner.setSelection(selection);
 
 	}
 }
