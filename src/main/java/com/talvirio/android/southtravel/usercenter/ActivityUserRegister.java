@@ -156,6 +156,10 @@ public class ActivityUserRegister extends Activity implements View.OnClickListen
 				 Toast.makeText(getApplicationContext(), "密码确认不能为空", Toast.LENGTH_SHORT).show();
 				 break;
 			 }
+			if(!password.equals(aginepassword)){
+				 Toast.makeText(getApplicationContext(), "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+				 break;
+			 }
 			if(TextUtils.isEmpty(carnumber)){
 				 Toast.makeText(getApplicationContext(), "车牌号码不能为空", Toast.LENGTH_SHORT).show();
 				 break;
@@ -231,21 +235,29 @@ public class ActivityUserRegister extends Activity implements View.OnClickListen
 								message.what=REGISTER_SUCCESS;
 								message.obj = progress;
 								mHandler.sendMessage(message);
-							}
-							if(returnCode==1506){
+							}else if(returnCode==1506){
 								Message message=new Message();
 								message.what=REGISTER_FAIL;
 								message.obj = progress;
 								mHandler.sendMessage(message);
-							}
-							if(returnCode==202){
+							}else if(returnCode==202){
 								Message message=new Message();
 								message.what=REGISTER_ALREADY;
+								message.obj = progress;
+								mHandler.sendMessage(message);
+							}else{
+								Message message=new Message();
+								message.what=NETWORE_EEROR;
 								message.obj = progress;
 								mHandler.sendMessage(message);
 							}
 
 
+						}else{
+							Message message=new Message();
+							message.what=NETWORE_EEROR;
+							message.obj = progress;
+							mHandler.sendMessage(message);
 						}
 
 					} catch (Exception e) {
