@@ -330,7 +330,7 @@ public class ActivityViolateQuery1 extends Activity implements OnClickListener {
                 && carnum.getText().toString().length() == 7) {
 
             if("粤".equals(carnum.getText().toString().substring(0, 1))){
-                if (isConSpeCharacters(carnum.getText().toString())) {
+                if (isConSpeCharacters(carnum.getText().toString().substring(1))) {
                     violatePopupInfo("请检查车牌号是否正确");
                     return;
                 }
@@ -459,22 +459,23 @@ public class ActivityViolateQuery1 extends Activity implements OnClickListener {
     }
 
     /**
-     * 检测字符串是否全部由英文字母组成
+     * 检测字符串是否含有英文字母和数字以外的字符，或全部由英文字母组成
      *
      * @param s
      *            字符串
-     * @return 全部为英文字母时返回true
+     * @return 含有英文字母和数字以外的字符或全部为英文字母时返回true
      */
 
     public static boolean isConSpeCharacters(String s) {
+        boolean allLetters = true;
         for (int i = 0; i < s.length(); i++) {
-            if ((s.charAt(i) >= 65 && s.charAt(i) <= 90) || (s.charAt(i) >= 97 && s.charAt(i) <= 122)) {
-                continue;
-            } else {
-                return false;
+            if (s.charAt(i) >= 48 && s.charAt(i) <= 57) {
+                allLetters = false;
+            } else if (!((s.charAt(i) >= 65 && s.charAt(i) <= 90) || (s.charAt(i) >= 97 && s.charAt(i) <= 122))) {
+                return true;
             }
         }
-        return true;
+        return allLetters;
     }
 
     private void checkTelephone() {
@@ -613,9 +614,13 @@ public class ActivityViolateQuery1 extends Activity implements OnClickListener {
                 case GET_CHECK_CODE_FIAL:// 验证码获取失败
                     get_check_num.setClickable(true);
                     get_check_num.setText("重新获取");
-                    timer.cancel();
-                    timer = null;
-                    task = null;
+                    synchronized (ActivityViolateQuery1.this) {
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                        timer = null;
+                        task = null;
+                    }
                     break;
 
                 // 验证码验证失败
@@ -662,9 +667,13 @@ public class ActivityViolateQuery1 extends Activity implements OnClickListener {
                                     taskMsg.what = TIMER_REF_TV;
                                     mHandler.sendMessage(taskMsg);
                                 } else {
-                                    timer.cancel();
-                                    timer = null;
-                                    task = null;
+                                    synchronized (ActivityViolateQuery1.this) {
+                                        if (timer != null) {
+                                            timer.cancel();
+                                        }
+                                        timer = null;
+                                        task = null;
+                                    }
                                 }
                             }
                         };
