@@ -108,6 +108,10 @@ public class AdapterViolateAgency {
 				holder.zhinajin.setText(new StringBuilder()
 						.append(agencyList.get(position).getOverdue())
 						.toString());
+				if (agencyList.get(position).isShow()) {
+					holder.arrow.setBackgroundResource(R.drawable.arrow_d);
+					holder.violateDetail.setVisibility(View.VISIBLE);
+				}
 				
 				holder.arrow.setOnClickListener(new View.OnClickListener() {
 
