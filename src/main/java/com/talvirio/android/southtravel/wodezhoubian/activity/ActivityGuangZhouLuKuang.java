@@ -611,6 +611,7 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 					@Override
 					public void onError(Object source, Exception e) {
 						Log.e("testTestActivity", e.toString());
+						mHandler.sendEmptyMessage(GET_CAMERA_DATA_FAIL);
 					}
 				});
 	}
@@ -668,11 +669,22 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 					if (drawable == null) {
 						// 图片加载失败时重新获取快拍，再显示当前位置的图片
 						progress.dismiss();
-						// With loadFlag set, the GET_CAMERA_DATA_SUCCESS case skips redrawing the
-						// overlay and instead calls this method again for the stored position.
-						loadFlag = true;
-						fetchAllCamera(shaechText);
+						if (loadFlag) {
+							// The reload already failed once for this camera, so stop here.
+							loadFlag = false;
+							Utility.showToast(ActivityGuangZhouLuKuang.this, getResources().getString(R.string.time_out));
+						} else {
+							// With loadFlag set, the GET_CAMERA_DATA_SUCCESS case skips redrawing the
+							// overlay and instead calls this method again for the stored position.
+							loadFlag = true;
+							if (isGZ) {
+								fetchAllCamera(shaechText);
+							} else {
+								getSZCameraInfo();
+							}
+						}
 					} else {
+						loadFlag = false;
 						cameraDrawable = drawable;
 						cameraIcon.setBackgroundDrawable(cameraDrawable);
 						progress.dismiss();
@@ -811,6 +823,7 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 				}
 				break;
 			case GET_CAMERA_DATA_FAIL:
+				loadFlag = false;
 				progress.dismiss();
 				Utility.showToast(ActivityGuangZhouLuKuang.this, getResources().getString(R.string.time_out));
 				break;
@@ -822,6 +835,8 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 				showAction();
 				break;
 			case GET_ACTION_DATA_FAIL:
+				trafficActionFlag = false;
+				trafficAction.setBackgroundResource(R.drawable.city_traffic_road_normal);
 				if (progress!=null&&progress.isShowing()) {
 					progress.dismiss();
 				}
@@ -852,6 +867,7 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 					if(ModelElecEyeInfoList.size() != 0){
 						showElecEye(ModelElecEyeInfoList);
 					}else{
+						progress.dismiss();
 						return;
 					}
 				} catch (Exception e) {
@@ -921,6 +937,7 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 					@Override
 					public void onError(Object source, Exception e) {
 						Log.e("testTestActivity", e.toString());
+						mHandler.sendEmptyMessage(GET_ACTION_DATA_FAIL);
 					}
 				});
 
@@ -1154,10 +1171,12 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 			mapController.setCenter(mPoint);
 			mapController.setZoom(15);
 			// Both flags are set to true so changeBg below resets their icons to the normal state.
-			// The next tap on either button therefore takes its "off" branch.
+			// They are then cleared, so the next tap on either button takes its "on" branch.
 			trafficActionFlag = true;
 			trafficEyeFlag = true;
 			changeBg();
+			trafficActionFlag = false;
+			trafficEyeFlag = false;
 			trafficAction.setVisibility(View.GONE);
 			map_smart_eyes.setVisibility(View.GONE);
 			title.setText("深圳");
@@ -1179,6 +1198,10 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 			rl_smart_eyes.setVisibility(View.GONE);
 			if(trafficLocationFlag){
 				trafficLocationFlag = false;
+				if (mMyLocationOverlay != null) {
+					mMyLocationOverlay.disableMyLocation();
+					mMyLocationOverlay.disableCompass();
+				}
 				mapLocation.setBackgroundResource(R.drawable.city_traffic_loc_normal);
 			}else {//打开定位图层
 				trafficLocationFlag = true;
@@ -1265,6 +1288,7 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 							(int) (new Double(113.905630) * 1E6));
 					mapController.animateTo(mPoint);
 					mapController.setZoom(15);
+					loadFlag = false;
 					getSZCameraInfo();
 				}
 			}
@@ -1510,7 +1534,7 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 		final String mobile = UtilPreference.getStringValue(this, "phone_number");	
 		new AsyncTask<Object, Object, Object>() {
 			// This dialog is not the activity's progress field, so the trailing dismiss in
-			// mHandler never closes it; it is dismissed only here, when snapshotList is present.
+			// mHandler never closes it; it is dismissed here, once the response arrives.
 			private ProgressDialog progress = new ProgressDialog(ActivityGuangZhouLuKuang.this);
 			@Override
 			protected void onPreExecute() {
@@ -1528,6 +1552,7 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 			@Override
 			protected void onPostExecute(Object result) {
 				Log.i("getSZCameraInfo", ""+result);
+				progress.dismiss();
 				if (result != null) {
 					SoapObject soapObject = (SoapObject) result;
 					Message message = mHandler.obtainMessage();
@@ -1546,6 +1571,7 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						message.what = GET_CAMERA_DATA_FAIL;
 					}
 					mHandler.sendMessage(message);
 				}  
@@ -1560,10 +1586,18 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 	  super.onResume();
 	  MobileAgent.onEventRT(mContext ,"","UserAction@@96010201");
 	  Log.i("ABC", "96010201");
+	  if (trafficLocationFlag && mMyLocationOverlay != null) {
+		  mMyLocationOverlay.enableMyLocation();
+		  mMyLocationOverlay.enableCompass();
+	  }
 	 }
 	@Override
 	protected void onPause() {
 	  super.onPause();
+	  if (mMyLocationOverlay != null) {
+		  mMyLocationOverlay.disableMyLocation();
+		  mMyLocationOverlay.disableCompass();
+	  }
 	 }
 
 	/**
