@@ -140,8 +140,8 @@ public class Activity_OilDetail extends Activity {
 		String serviceIds[] = sinopecInfo.getServiceIds().split(",");
 
 		serviceNames = sinopecInfo.getServiceNames().split("\\|");
-		// Only recognised names add an icon. icons lines up index for index with serviceNames,
-		// which the adapter receives unchanged, only when every name matches one of these.
+		// Recognised names add their icon and other names add 0 (no icon), so icons lines up
+		// index for index with serviceNames, which the adapter receives unchanged.
 		for (int i = 0; i < serviceNames.length; i++) {
 			if ("洗手间".equals(serviceNames[i])) {
 				icons.add(R.drawable.cesuo);
@@ -171,6 +171,8 @@ public class Activity_OilDetail extends Activity {
 				icons.add(R.drawable.zizhujiaqi);
 			} else if ("售卡充值网点".equals(serviceNames[i])) {
 				icons.add(R.drawable.shouka);
+			} else {
+				icons.add(0);
 			}
 		}
 
