@@ -127,23 +127,26 @@ public class AdapterOil extends BaseAdapter {
 		}
 		if(list.get(position).getPicUrl() != null && !"".equals(list.get(position).getPicUrl()))  {
 			imageUrl = "http://img.example/imgServer/upload" + list.get(position).getPicUrl();
+			holder.iv_icon.setImageResource(R.drawable.item_icon);
 		} else {
 			imageUrl = null;
 			// Restores the default icon so a recycled row does not show the previous station's
 			// picture.
 			holder.iv_icon.setImageResource(R.drawable.item_icon);
 		}
+		holder.iv_icon.setTag(imageUrl);
 
 		if (imageUrl != null && !"".equals(imageUrl)) {
 			mDownloader = new ImageDownloader();
 			// The anonymous callback can only capture a final local, and it must target this row's
 			// holder.
 			final ViewHolder iconHolder = holder;
+			final String iconUrl = imageUrl;
 			mDownloader.loadDrawable(imageUrl, new ImageDownloader.ImageCallback() {
 				@Override
 				public void imageLoaded(Drawable imageDrawable) {
-					if(imageDrawable != null)
-						iconHolder.iv_icon.setBackgroundDrawable(imageDrawable); 
+					if(imageDrawable != null && iconUrl.equals(iconHolder.iv_icon.getTag()))
+						iconHolder.iv_icon.setImageDrawable(imageDrawable); 
 				}
 			}, 0);
 		}
