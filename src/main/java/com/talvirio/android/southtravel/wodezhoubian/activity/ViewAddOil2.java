@@ -374,6 +374,8 @@ public class ViewAddOil2 extends Activity implements View.OnClickListener {
 						message.what = GET_FENLEI_SUCCESS;
 						mHandler.sendMessage(message);
 
+					} else {
+						progress.dismiss();
 					}
 				} catch (Exception e) {
 					Message message = new Message();
@@ -435,6 +437,9 @@ public class ViewAddOil2 extends Activity implements View.OnClickListener {
 					if (allList.size() > 0) {
 						allList.clear();
 					}
+					if (adapterOil != null) {
+						adapterOil.notifyDataSetChanged();
+					}
 
 					// Going back to the full list starts over at page 1 with an emptied allList,
 					// so paging appends to a clean list.
@@ -458,6 +463,9 @@ public class ViewAddOil2 extends Activity implements View.OnClickListener {
 				if (sheshilist.get(position).equals("全部")) {
 					if (allList.size() > 0) {
 						allList.clear();
+					}
+					if (adapterOil != null) {
+						adapterOil.notifyDataSetChanged();
 					}
 
 					pageIndex = 1;
@@ -520,6 +528,9 @@ public class ViewAddOil2 extends Activity implements View.OnClickListener {
 				if (sheshilist.get(position).equals("全部")) {
 					if (allList.size() > 0) {
 						allList.clear();
+					}
+					if (adapterOil != null) {
+						adapterOil.notifyDataSetChanged();
 					}
 
 					pageIndex = 1;
@@ -604,7 +615,9 @@ public class ViewAddOil2 extends Activity implements View.OnClickListener {
 
 				} else {
 					allList.clear();
-					adapterOil.notifyDataSetChanged();
+					if (adapterOil != null) {
+						adapterOil.notifyDataSetChanged();
+					}
 					Toast.makeText(ViewAddOil2.this, "没有你要找的加油站哦",
 							Toast.LENGTH_SHORT).show();
 
@@ -675,6 +688,13 @@ public class ViewAddOil2 extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timerBanner.cancel();
+		handlerBanner.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	void loadAD() {
