@@ -69,8 +69,8 @@ public class BaiduLocation extends BaseLocation {
     }
 
     /**
-     * Acts only if the client is running. Afterwards mClient is null and the singleton is not
-     * recreated, so baiduLocation() must not be called again.
+     * Acts only if the client is running. Afterwards mClient is null until baiduLocation()
+     * configures a new client.
      */
     public void stopLocation() {
         if (mClient != null && mClient.isStarted()) {
@@ -110,6 +110,9 @@ public class BaiduLocation extends BaseLocation {
     public void baiduLocation() {
         // A location request is issued either way; start() runs first only if the client is not
         // running yet.
+        if (mClient == null) {
+            initConfig();
+        }
         if (mClient.isStarted()) {
             mClient.requestLocation();
         } else {
