@@ -45,12 +45,12 @@ public abstract class BaseLocation {
 	}
 
 	public Map<String, Location> gaodeLocation() {
-		return gaodeLocation();
+		return null;
 	}
 
 	public BDLocation getLocation(){
 		Log.d("BaseLocation","------");
-		return getLocation();
+		return null;
 	}
 	/**
 	 * Returns at once when GPS is enabled. Otherwise it shows a toast and opens the system
