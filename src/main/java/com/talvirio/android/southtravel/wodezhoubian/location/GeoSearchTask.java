@@ -35,12 +35,12 @@ public class GeoSearchTask extends AsyncTask<String, Object, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		// Exceptions thrown before the inner try, such as a missing comma, yield null while code
-		// stays 1.
+		// Exceptions thrown before the inner try, such as a missing comma, yield null with code 0.
 		String s = null;
 		try {
 			s = getLocation(params[0]);
 		} catch (Exception e) {
+			code = 0;
 		}
 		return s;
 	}
