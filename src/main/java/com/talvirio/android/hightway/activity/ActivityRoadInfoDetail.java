@@ -2085,6 +2085,10 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
         speechRecognizer.destory();
         // 退出时释放连接
         speechSynthesizer.destory();
+        if (timerBanner != null)
+        {
+            timerBanner.cancel();
+        }
         super.onDestroy();
     }
 
@@ -2513,10 +2517,10 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
             {
                 try
                 {
-                    if (activity.currentPage == activity.viewsList.size())
+                    if (activity.currentPage >= activity.viewsList.size())
                     {
                         activity.viewPager.setCurrentItem(0, true);
-                        activity.currentPage = 0;
+                        activity.currentPage = 1;
                     }
                     else
                     {
@@ -2575,7 +2579,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
             catch (FileNotFoundException e)
             {
                 e.printStackTrace();
-                return true;
+                return false;
 
             }
             catch (UnsupportedEncodingException e)
@@ -2586,7 +2590,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
             catch (IOException e)
             {
                 e.printStackTrace();
-                return true;
+                return false;
             }
             finally
             {
@@ -3100,6 +3104,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
                     }
                 });
             }
+            myPagerAdapterForAD.notifyDataSetChanged();
         }
         catch (Exception e)
         {
