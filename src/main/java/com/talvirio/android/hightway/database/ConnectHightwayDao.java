@@ -71,9 +71,11 @@ public class ConnectHightwayDao {
 	 */
 	public synchronized boolean addToDB(List<ModelConnectHightway> beanList, String reginId) {
 		long rs = 0;
+		boolean began = false;
 		try {
 			db = dbManager.getWritableDatabase();
 			db.beginTransaction();
+			began = true;
 			db.delete(TABLE, REGINID + "=?", new String[] { reginId });
 			for (ModelConnectHightway bean : beanList) {
 				ContentValues cv = new ContentValues();
@@ -91,7 +93,9 @@ public class ConnectHightwayDao {
 			rs = 0;
 			e.printStackTrace();
 		} finally {
-			db.endTransaction();
+			if (began) {
+				db.endTransaction();
+			}
 			db.close();
 			dbManager.close();
 		}

@@ -111,11 +111,13 @@ public class NewServiceDao {
 	public synchronized boolean addToDB(List<modelServiceArea> beanList,String reginId) {
 		boolean isSuccess = false;
 		long rs = 0;
+		boolean began = false;
 		try {
 			db = dbManager.getWritableDatabase();
 			// The delete and the inserts share one transaction, so the region's old rows are
 			// either replaced as a whole or kept.
 			db.beginTransaction();
+			began = true;
 			db.delete(TABLE,REGINID + "=?",new String[]{reginId + ""});
 			for (modelServiceArea bean : beanList) {
 				ContentValues cv = new ContentValues();
@@ -143,7 +145,9 @@ public class NewServiceDao {
 			rs = 0;
 			e.printStackTrace();
 		} finally {
-			db.endTransaction();
+			if (began) {
+				db.endTransaction();
+			}
 			if (db != null) {
 				db.close();
 			}

@@ -161,9 +161,12 @@ public class RoadNodeDao {
 					cursor.moveToNext();
 				}
 			}
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		dbManager.close();
 		db.close();
@@ -201,9 +204,11 @@ public class RoadNodeDao {
 
 		long rs = 0;
 
+		boolean began = false;
 		try {
 			db = dbManager.getWritableDatabase();
 			db.beginTransaction();
+			began = true;
 			db.delete(ROAD_NODE_TABLE_NAME, REGIN_ID + "=?",
 					new String[] { reginId + "" });
 			for (modelNodeForJson bean : beanList) {
@@ -230,7 +235,9 @@ public class RoadNodeDao {
 			rs = 0;
 			e.printStackTrace();
 		} finally {
-			db.endTransaction();
+			if (began) {
+				db.endTransaction();
+			}
 			if (db != null) {
 				db.close();
 			}

@@ -218,9 +218,11 @@ public class SpeedTopDao {
         // rs holds only the result of the last insert. A failed insert returns -1 and does not
         // roll back the rest.
         long rs = 0;
+        boolean began = false;
         try {
             db = dbManager.getWritableDatabase();
             db.beginTransaction();
+            began = true;
             // 先删除该号码以前的信息
             db.delete(SPEED_ROAD_TABLE_NAME, MOBILE + "=?", new String[]{mobile + ""});
             ContentValues cv = null;
@@ -238,7 +240,9 @@ public class SpeedTopDao {
             rs = 0;
             ex.printStackTrace();
         } finally {
-            db.endTransaction(); // 处理完成
+            if (began) {
+                db.endTransaction(); // 处理完成
+            }
             if (db != null) {
                 db.close();
             }

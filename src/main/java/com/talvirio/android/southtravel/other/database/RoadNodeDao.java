@@ -105,9 +105,12 @@ public class RoadNodeDao {
 					cursor.moveToNext();
 				}
 			}
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		dbManager.close();
 		db.close();
@@ -119,14 +122,18 @@ public class RoadNodeDao {
 	 * missing table is only logged.
 	 */
 	public synchronized void truncateTable(String tableName) {
+		SQLiteDatabase db = null;
 		try {
-		    SQLiteDatabase db = this.dbManager.getWritableDatabase();
+		    db = this.dbManager.getWritableDatabase();
 		    String sql = "DROP TABLE " + tableName;
 		    db.execSQL(sql);
-		    dbManager.close();
-		    db.close();
 		} catch(SQLException e){
 		    e.printStackTrace();
+		} finally {
+		    dbManager.close();
+		    if (db != null) {
+		        db.close();
+		    }
 		}
 	}
 
@@ -136,9 +143,11 @@ public class RoadNodeDao {
 
 		long rs = 0;
 
+		boolean began = false;
 		try {
 			db = dbManager.getWritableDatabase();
 			db.beginTransaction();
+			began = true;
 			// The delete and the inserts run in one transaction, so the region's nodes are
 			// replaced together or not at all.
 			db.delete(ROAD_NODE_TABLE_NAME, REGIN_ID + "=?",
@@ -164,7 +173,9 @@ public class RoadNodeDao {
 			rs = 0;
 			e.printStackTrace();
 		} finally {
-			db.endTransaction();
+			if (began) {
+				db.endTransaction();
+			}
 			if (db != null) {
 				db.close();
 			}

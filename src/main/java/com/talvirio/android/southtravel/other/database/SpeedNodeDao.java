@@ -272,11 +272,13 @@ public class SpeedNodeDao {
         // rs holds only the result of the last insert. insert returns -1 rather than throwing, so
         // one failed row does not roll back the others.
         long rs = 0;
+        boolean began = false;
         try {
             db = dbManager.getWritableDatabase();
             // The delete and all inserts are one transaction. A SQLException before
             // setTransactionSuccessful leaves the region's old rows in place.
             db.beginTransaction();
+            began = true;
             // 先删除该地区以前的信息
             db.delete(SPEED_ROAD_TABLE_NAME, REGIN_ID + "=?", new String[]{reginId + ""});
             ContentValues cv = null;
@@ -305,7 +307,9 @@ public class SpeedNodeDao {
             rs = 0;
             ex.printStackTrace();
         } finally {
-            db.endTransaction(); // 处理完成
+            if (began) {
+                db.endTransaction(); // 处理完成
+            }
             if (db != null) {
                 db.close();
             }
