@@ -278,7 +278,9 @@ public class UtilLogon {
 					break;
 				case GET_BACK_CHECK_CODE:
 					login_code.setText(validateCode);
-					timer.cancel();
+					if (timer != null) {
+						timer.cancel();
+					}
 	    		    timer = null;
 	    		    task = null;
 					break;
@@ -295,7 +297,9 @@ public class UtilLogon {
 		            				taskMsg.what = TIMER_REF_TV;
 		            				mHandler.sendMessage(taskMsg);
 		            			} else {
-		            				timer.cancel();
+		            				if (timer != null) {
+		            					timer.cancel();
+		            				}
 		            				timer = null;
 		            				task = null;
 		            			}
@@ -319,7 +323,9 @@ public class UtilLogon {
                 case GET_CHECK_CODE_FIAL:// 获取验证码失败
                 	code_button.setClickable(true);
 	            	code_button.setText("重新获取");
-                	timer.cancel();
+                	if (timer != null) {
+                		timer.cancel();
+                	}
     		        timer = null;
     		        task = null;
 					break;
