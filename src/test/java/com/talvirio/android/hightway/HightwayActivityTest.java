@@ -3,6 +3,7 @@ package com.talvirio.android.hightway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
@@ -74,6 +76,18 @@ public class HightwayActivityTest extends LibraryTest {
 	}
 
 	@Test
+	public void aFirstStartShowsTheTabsAndClosesTheProgressAsSoonAsTheSyncEnds() throws Exception {
+		serve(DATA);
+		HightwayActivity a = launch("pw1", 1);
+		assertTrue(loading());
+		synced();
+		idle(1); // well before 8 s
+		assertFalse(loading());
+		assertEquals("高速路况", text(a.getWindow().getDecorView(), R.id.tvHeader));
+		assertNotNull(tab(a, "高速列表"));
+	}
+
+	@Test
 	public void eachTypeIsFetchedOnlyWhenTheServerHasANewerVersionOfIt() throws Exception {
 		serve(DATA);
 		UtilPreference.saveBoolean(app, "has_data", true);
@@ -97,6 +111,7 @@ public class HightwayActivityTest extends LibraryTest {
 		HightwayActivity a = launch("wrong", 1);
 		await(() -> "鉴权次信息错误，请更正".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(a.isFinishing());
+		assertFalse(loading());
 	}
 
 	@Test
@@ -150,6 +165,30 @@ public class HightwayActivityTest extends LibraryTest {
 	}
 
 	@Test
+	public void eachEventTypeOfARoadGetsItsIconAndCountAndAReusedRowShowsTheDefaultIcon() throws Exception {
+		StringBuilder events = new StringBuilder();
+		for (String e : new String[] { "5:12", "5:2", "5:2", "4:14", "4:15", "4:16", "4:17", "4:18" }) {
+			events.append("{\"roadCode\":\"").append(e.split(":")[0]).append("\",\"eventType\":").append(e.split(":")[1])
+					.append(",\"eventTitle\":\"t\",\"messageContent\":\"m\",\"happenTime\":\"2024-04-01 08:00\"},");
+		}
+		serve(DATA.replace("\"hightwayEvents\":[", "\"hightwayEvents\":[" + events).replace("\"roadCode\":5,",
+				"\"roadCode\":5,\"pic\":\"http://images.example/imgServer/upload/sa.png\","));
+		HightwayActivity a = started(1);
+		ListView list = (ListView) tab(a, "高速列表").findViewById(R.id.lvGaoSuLuKuang);
+		await(() -> list.getAdapter() != null && "1".equals(text(list.getAdapter().getView(1, null, list), R.id.ivText4)));
+		View fokai = list.getAdapter().getView(1, null, list); // five types: the first four shown
+		assertEquals(View.VISIBLE, fokai.findViewById(R.id.r4).getVisibility());
+		View chaohui = list.getAdapter().getView(0, null, list); // 12, then 2 twice
+		assertEquals("1", text(chaohui, R.id.ivText1));
+		assertEquals("2", text(chaohui, R.id.ivText2));
+
+		ImageView icon = chaohui.findViewById(R.id.ivRoadType); // 潮惠's own icon, then the row reused for 广深
+		await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.g14);
+		list.getAdapter().getView(2, chaohui, list);
+		assertEquals(R.drawable.g14, shadowOf(icon.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void tollSearchBetweenTwoStationsShowsEachPlanAndItsRoads() throws Exception {
 		serve(DATA);
 		HightwayActivity a = started(1);
@@ -188,14 +227,21 @@ public class HightwayActivityTest extends LibraryTest {
 		await(() -> "深圳段管制".equals(text(chengji, R.id.tv_gonggao)));
 
 		chengji.findViewById(R.id.iv_gonggao).performClick();
-		ActivityGongGao notices = Robolectric.buildActivity(ActivityGongGao.class, next(ActivityGongGao.class)).setup().get();
+		Intent open = next(ActivityGongGao.class);
+		ActivityGongGao notices = Robolectric.buildActivity(ActivityGongGao.class, open).setup().get();
 		ListView list = (ListView) notices.findViewById(R.id.lvChengJiGaoSuResult);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5 + list.getFooterViewsCount());
 		assertEquals(" — 施工", text(list.getAdapter().getView(3, null, list), R.id.road_name));
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // again before the reply
 		await(() -> list.getAdapter().getCount() == 7);
 		assertEquals(0, list.getFooterViewsCount()); // all held
 		assertEquals("04-01 08:00", text(list.getAdapter().getView(6, null, list), R.id.road_time));
+		// notices opened again: their first page comes after any request made before it
+		ListView again = (ListView) Robolectric.buildActivity(ActivityGongGao.class, open).setup().get()
+				.findViewById(R.id.lvChengJiGaoSuResult);
+		await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 5 + again.getFooterViewsCount());
+		assertEquals(7, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -231,6 +277,11 @@ public class HightwayActivityTest extends LibraryTest {
 		assertTrue(((ProgressBar) download.findViewById(R.id.progressDownloadUpdate)).getProgress() >= 90);
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "dock/hightway.apk").exists());
 		await(() -> window(R.id.isMustText) != null); // forced: offered again
+		window(R.id.isMustText).findViewById(R.id.popup_confirm).performClick();
+		AlertDialog askAgain = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertNotSame(ask, askAgain);
+		askAgain.findViewById(R.id.btn_cancel).performClick(); // not now
+		assertFalse(askAgain.isShowing());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -41,6 +42,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.BackEnd;
@@ -152,15 +154,25 @@ public abstract class LibraryTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
-	/** First start: waits for the sync of the four types, then for the UI the start builds 8 s later. */
+	/** First start: waits for the sync of the four types, then for the UI that the start builds after it. */
 	HightwayActivity started(int projecttype) throws Exception {
 		HightwayActivity a = launch("pw1", projecttype);
-		await(() -> UtilPreference.getIntValue(app, "connect_hightway_version") == 2
-				&& UtilPreference.getIntValue(app, "area_version") == 2 && UtilPreference.getIntValue(app, "node_version") == 2
-				&& UtilPreference.getIntValue(app, "hightway_version") == 2);
+		synced();
 		next(ActivityGaosuRoadInfoGuide.class);
 		idle(8);
 		return a;
+	}
+
+	/** Waits until the four base-data types are stored at the server's version 2. */
+	void synced() throws InterruptedException {
+		await(() -> UtilPreference.getIntValue(app, "connect_hightway_version") == 2
+				&& UtilPreference.getIntValue(app, "area_version") == 2 && UtilPreference.getIntValue(app, "node_version") == 2
+				&& UtilPreference.getIntValue(app, "hightway_version") == 2);
+	}
+
+	/** Whether a progress dialog ("正在加载数据…") is showing. */
+	static boolean loading() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
 	}
 
 	static String text(View v, int id) {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -189,6 +190,47 @@ public class ActivityGaoSuLuKuangTest {
 		assertTrue(gaosu.getSharedPreferences("config", 0).getAll().isEmpty());
 	}
 
+	@Test
+	public void historyListsTheTenLatestRoutesAndStaysAfterAFailedSearch() throws Exception {
+		String[] cities = app.getResources().getStringArray(R.array.array_city);
+		SharedPreferences.Editor history = app.getSharedPreferences("config", 0).edit();
+		for (int i = 1; i <= 12; i++) { // twelve routes searched one after another, as the search keeps them
+			history.putLong("广州市-" + cities[i], 1700000000000L + i * 60000L);
+		}
+		history.commit();
+		open();
+		ListView list = (ListView) gaosu.findViewById(R.id.history_list);
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			shown.add(((TextView) row(list, i)).getText().toString());
+		}
+		List<String> latest = new ArrayList<>();
+		for (int i = 12; i > 2; i--) {
+			latest.add("广州市-" + cities[i]);
+		}
+		assertEquals(latest, shown);
+
+		backEnd.stop(); // the back end is unreachable: the failure is told and the history stays
+		list.performItemClick(row(list, 0), 0, 0);
+		await(() -> "查询失败，请稍候再查".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, gaosu.findViewById(R.id.ii_search_history).getVisibility());
+		assertEquals(View.GONE, gaosu.findViewById(R.id.ll_ChengJiGaoSuResult).getVisibility());
+	}
+
+	@Test
+	public void reopenedProvinceListTakesTheServersRoadsAndPins() throws Exception {
+		provinceList(open()); // cached: the four roads, 沈海高速 pinned
+		backEnd.list("speedRoads").remove(0); // then 沈海高速 leaves the server, and its pin with it
+		backEnd.list("speedTops").remove(0);
+		ListView list = (ListView) open().findViewById(R.id.lvGaoSuLuKuang);
+		await(() -> list.getAdapter().getCount() == 3);
+		assertEquals(List.of("广深高速", "虎门高速", "京港澳高速"), names(list));
+		for (int i = 0; i < 3; i++) {
+			assertEquals(View.INVISIBLE, row(list, i).findViewById(R.id.ivRoadTop).getVisibility());
+		}
+	}
+
 	private ListView provinceList(ActivityGaoSuLuKuang gaosu) throws InterruptedException {
 		ListView list = (ListView) gaosu.findViewById(R.id.lvGaoSuLuKuang);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4
@@ -357,6 +399,7 @@ public class ActivityGaoSuLuKuangTest {
 	public void backAsksBeforeLeaving() {
 		open();
 		gaosu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		gaosu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("退出系统", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -195,6 +195,13 @@ public class ActivitySouthMessageTest {
 	}
 
 	@Test
+	public void detailWithBackEndDownGivesToast() throws Exception {
+		backEnd.stop();
+		Robolectric.buildActivity(ActivityInformationDetail.class, new Intent().putExtra("id", 2)).setup();
+		await(() -> "服务器繁忙，请稍候再试....".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void activityPageNeedsUrl() {
 		Robolectric.buildActivity(ActivityAd.class, new Intent().putExtra("url", "")).setup();
 		assertEquals("亲,服务器繁忙", ShadowToast.getTextOfLatestToast());

@@ -119,6 +119,18 @@ public class UserCenterJobsTest extends UserCenterScreens {
 	}
 
 	@Test
+	public void editingOnlyThePlateKeepsTheCarType() throws Exception {
+		start(USER.replace("\"carType\":\"02\"", "\"carType\":\"05\"")); // 境外汽车, not the list's first
+		ActivityUserCenter centre = logIn("13800138000", "123456");
+		click(centre, R.id.edit);
+		ActivityUserEdite edit = next(centre, ActivityUserEdite.class);
+		type(edit, R.id.et_carnumber, "粤A54321");
+		assertEquals("修改成功", toastOf(edit, R.id.update));
+		JsonObject car = record("cars", "id", "3");
+		assertEquals("粤A54321 05", car.get("carNumber").getAsString() + " " + car.get("carType").getAsString());
+	}
+
+	@Test
 	public void changePasswordAndName() throws Exception {
 		start(USER);
 		ActivityUserCenter centre = logIn("13800138000", "123456");

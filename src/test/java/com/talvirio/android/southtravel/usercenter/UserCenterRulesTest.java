@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,18 @@ public class UserCenterRulesTest extends UserCenterScreens {
 		assertEquals("手机号或密码不能为空", toastOf(login, R.id.login));
 		type(login, R.id.password, "wrong");
 		assertEquals("手机号或密码错误", toastOf(login, R.id.login));
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void logInReportsAnUnknownReplyAndClosesItsDialog() throws Exception {
+		start(USER);
+		answers("loginNftUserInfo", "500");
+		ActivityUserCenterLogin login = loginTab();
+		type(login, R.id.phoneNumber, "13800138000");
+		type(login, R.id.password, "123456");
+		assertEquals("服务区繁忙请稍后登入", toastOf(login, R.id.login));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
@@ -57,6 +70,27 @@ public class UserCenterRulesTest extends UserCenterScreens {
 		assertEquals("验证失败", toastOf(register, R.id.register));
 		type(register, R.id.et_idcode, code);
 		assertEquals("手机号码已被注册！", toastOf(register, R.id.register));
+	}
+
+	@Test
+	public void registerRefusesTwoDifferentPasswordsAndReportsAnUnknownReply() throws Exception {
+		start("{\"users\":[],\"cars\":[]}");
+		ActivityUserRegister register = Robolectric.setupActivity(ActivityUserRegister.class);
+		type(register, R.id.et_phone, "13900139000");
+		click(register, R.id.takecode);
+		type(register, R.id.et_idcode, sentCode("13900139000"));
+		type(register, R.id.et_name, "李四");
+		type(register, R.id.et_password, "abc123");
+		type(register, R.id.et_aginpassword, "abc321");
+		type(register, R.id.et_carnumber, "粤B88888");
+		type(register, R.id.et_backsix, "F00001");
+		type(register, R.id.et_engine_backsix, "E00001");
+		assertEquals("两次输入的密码不一致", toastOf(register, R.id.register));
+		assertNull(record("users", "userMobile", "13900139000"));
+		type(register, R.id.et_aginpassword, "abc123");
+		answers("saveNftUserInfo", "500");
+		assertEquals("服务区繁忙请稍后登入", toastOf(register, R.id.register));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -119,6 +153,15 @@ public class UserCenterRulesTest extends UserCenterScreens {
 		waitFor(() -> popup.findViewById(R.id.no_new_version).getVisibility() == View.VISIBLE);
 		assertEquals("已是最新版本", ((TextView) popup.findViewById(R.id.no_new_version)).getText().toString());
 		assertEquals(View.GONE, popup.findViewById(R.id.rl_popup_confirm).getVisibility());
+	}
+
+	@Test
+	public void versionCheckWithoutTheServerStopsWaiting() throws Exception {
+		Activityabout about = Robolectric.setupActivity(Activityabout.class); // no back end: the request fails
+		click(about, R.id.tv_number);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		waitFor(() -> popup.findViewById(R.id.no_new_version).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, popup.findViewById(R.id.check_progress).getVisibility());
 	}
 
 	@Test

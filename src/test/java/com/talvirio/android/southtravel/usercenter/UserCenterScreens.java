@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talvirio.android.southtravel.ActivityMainTab;
 import com.talvirio.android.southtravel.R;
 
@@ -125,6 +126,12 @@ abstract class UserCenterScreens {
 			}
 		}
 		return null;
+	}
+
+	/** The back end answers method with only a returnInfo of that code from now on. */
+	void answers(String method, String returnCode) {
+		backEnd.soap(method, args -> JsonParser.parseString(
+				"{\"returnInfo\":{\"returnCode\":\"" + returnCode + "\",\"returnMsg\":\"系统繁忙\"}}"));
 	}
 
 	/** The code GetRandCode sent to mobile (the SMS), waiting for it. */

@@ -138,6 +138,8 @@ public class ActivityViolateQuery1Test {
 		assertEquals("您输入的手机号码不正确!", queryPopup());
 		fill("A1234", "567890", "778899", "");
 		assertEquals("请检查车牌号是否正确！", queryPopup());
+		fill("A1234#", "567890", "778899", "");
+		assertEquals("请检查车牌号是否正确", queryPopup());
 		fill("ABCDEF", "567890", "778899", "");
 		assertEquals("请检查车牌号是否正确", queryPopup());
 		fill("A12345", "", "778899", "");

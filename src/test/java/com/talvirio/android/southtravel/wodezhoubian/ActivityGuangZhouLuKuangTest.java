@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +123,11 @@ public class ActivityGuangZhouLuKuangTest {
 		click(R.id.rl_gz);
 		assertEquals("广州", text(hub.getWindow().getDecorView(), R.id.title));
 		assertEquals(new GeoPoint(23125521, 113264151), map.getMapCenter());
+		// back in Guangzhou, the first tap on events or electronic eyes loads them
+		click(R.id.traffic_action);
+		await(() -> !map.getOverlays().isEmpty());
+		click(R.id.map_smart_eyes);
+		await(() -> map.getChildCount() == 2);
 	}
 
 	@Test
@@ -132,6 +138,16 @@ public class ActivityGuangZhouLuKuangTest {
 		tap(map, markers().getItem(0).getPoint());
 		assertTrue(showing(R.id.event_content, "广州大道北塞车"));
 		assertEquals("时间  2024-05-01 08:00", text(Surroundings.popup().getContentView(), R.id.event_date));
+	}
+
+	@Test
+	public void failedEventRequestClosesItsDialogAndTheNextTapRetries() throws Exception {
+		backEnd.stop();
+		click(R.id.traffic_action);
+		await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		hub.findViewById(R.id.traffic_action).performClick(); // the next tap asks again
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

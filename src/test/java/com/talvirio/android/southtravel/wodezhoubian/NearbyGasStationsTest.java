@@ -6,13 +6,17 @@ import static com.talvirio.android.southtravel.Waits.await;
 import static com.talvirio.android.southtravel.wodezhoubian.Surroundings.showing;
 import static com.talvirio.android.southtravel.wodezhoubian.Surroundings.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.amap.mapapi.map.ItemizedOverlay;
@@ -31,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +135,15 @@ public class NearbyGasStationsTest {
 	}
 
 	@Test
+	public void failedFilterClosesItsLoadingDialog() throws Exception {
+		backEnd.stop();
+		filter(R.id.gongyingshan, 1); // 中国石化
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		await(() -> !loading.isShowing());
+	}
+
+	@Test
 	public void tickerShowsTheNoticeThatOpensItsPage() throws Exception {
 		View ticker = stations.findViewById(R.id.tv_gonggao);
 		await(() -> "加油送积分".equals(text(ticker.getRootView(), R.id.tv_gonggao))); // the first tick comes after 5 s
@@ -161,5 +175,21 @@ public class NearbyGasStationsTest {
 		await(() -> showing(R.id.oilname_pop, "石化天河站"));
 		assertEquals(View.VISIBLE, Surroundings.popup().getContentView().findViewById(R.id.oil1).getVisibility());
 		assertEquals(View.GONE, Surroundings.popup().getContentView().findViewById(R.id.oil).getVisibility());
+	}
+
+	@Test
+	public void unknownServiceShowsNoIconAndTheNextKeepsItsOwn() throws Exception {
+		backEnd.list("stations").get(0).getAsJsonObject().addProperty("serviceNames", "便利店|洗车房|洗手间");
+		filter(R.id.gongyingshan, 1); // 中国石化, fetched anew
+		await(() -> list.getAdapter().getCount() == 6);
+		list.performItemClick(row(0), 0, 0);
+		GridView services = (GridView) next(stations, Activity_OilDetail.class).findViewById(R.id.gv_home);
+		assertEquals(3, services.getAdapter().getCount());
+		assertNull(icon(services, 1).getDrawable());
+		assertEquals(R.drawable.cesuo, shadowOf(icon(services, 2).getDrawable()).getCreatedFromResId());
+	}
+
+	private static ImageView icon(GridView grid, int i) {
+		return (ImageView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.iv_homeitem_icon);
 	}
 }
