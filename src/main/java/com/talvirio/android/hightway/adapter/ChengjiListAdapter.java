@@ -63,7 +63,7 @@ public class ChengjiListAdapter extends AdapterBase<modelHightwayforJson> {
 				 for(int i =0;i<events.length && i<views.length;i++){
 					 views[i].setImageResource(FactoryRoadEvent.getRoadEventDrawable(events[i]));
 					 // 0 is the value of View.VISIBLE.
-					 views[i].setVisibility(0);
+					 views[i].setVisibility(View.VISIBLE);
 					 try{
 						 Map<String, Integer> map = model.getEventCount();
 						 // A null count map skips the count. A type missing from the map still
@@ -71,7 +71,7 @@ public class ChengjiListAdapter extends AdapterBase<modelHightwayforJson> {
 						 if(map != null){
 							 String count = model.getEventCount().get(events[i]).toString(); 
 							 txts[i].setText(count);
-							 txts[i].setVisibility(0);
+							 txts[i].setVisibility(View.VISIBLE);
 						 }
 					 }catch(Exception e){
 						 e.printStackTrace();

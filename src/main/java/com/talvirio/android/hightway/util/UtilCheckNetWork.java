@@ -27,7 +27,7 @@ public class UtilCheckNetWork {
 		boolean isNetWorkAvailable = UtilNetwork.isNetworkAvailable(context);
 		if(isNetWorkAvailable ==false){
 			// 0 is Toast.LENGTH_SHORT. Nothing is shown when a network is available.
-			Toast.makeText(context ,"网络链接错误" , 0).show();
+			Toast.makeText(context ,"网络链接错误" , Toast.LENGTH_SHORT).show();
 		}
 	}
 }

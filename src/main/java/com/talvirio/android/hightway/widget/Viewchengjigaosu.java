@@ -332,11 +332,11 @@ public class Viewchengjigaosu extends LinearLayout {
 									Log.i("MobileAgent", ConfigApp.PROJECTCODE+ConfigApp.USERACTIONID+"01"+12);
 								} else {
 									// A duration of 0 is Toast.LENGTH_SHORT.
-									Toast.makeText(mContext, "桩号不能为空", 0)
+									Toast.makeText(mContext, "桩号不能为空", Toast.LENGTH_SHORT)
 											.show();
 								}
 							} else {
-								Toast.makeText(mContext, "桩号不能为空", 0).show();
+								Toast.makeText(mContext, "桩号不能为空", Toast.LENGTH_SHORT).show();
 							}
 			}
 		});
@@ -422,7 +422,7 @@ public class Viewchengjigaosu extends LinearLayout {
 					break;
 				case LOAD_RESULT_NOT:
 					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(activity.mContext, "途径没高速公路", 1).show();
+					Toast.makeText(activity.mContext, "途径没高速公路", Toast.LENGTH_LONG).show();
 					break;
 				case LOAD_RESULT_FAIL:
 					break;

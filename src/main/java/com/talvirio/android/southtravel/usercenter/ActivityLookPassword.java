@@ -43,13 +43,13 @@ public class ActivityLookPassword extends Activity implements View.OnClickListen
 			// Duration 0 is Toast.LENGTH_SHORT.
 			switch (msg.what) {
 			case NETWORE_EEROR:
-				Toast.makeText(getApplicationContext(), "服务区繁忙请稍后登入",0).show();
+				Toast.makeText(getApplicationContext(), "服务区繁忙请稍后登入",Toast.LENGTH_SHORT).show();
 				break;
 			case SEND_SUCCESS:
-				Toast.makeText(getApplicationContext(), "获取验证码成功",0).show();
+				Toast.makeText(getApplicationContext(), "获取验证码成功",Toast.LENGTH_SHORT).show();
 				break;
 			case SEND_FAIL:
-				Toast.makeText(getApplicationContext(), "获取验证码失败", 0).show();
+				Toast.makeText(getApplicationContext(), "获取验证码失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -94,7 +94,7 @@ public class ActivityLookPassword extends Activity implements View.OnClickListen
 				intent.putExtra("phonenumber", phonenumber);
 				startActivity(intent);
 			}else{
-				Toast.makeText(getApplicationContext(), "手机号和验证码不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "手机号和验证码不能为空", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:

@@ -39,7 +39,7 @@ public class ActivityNewPassword extends Activity implements View.OnClickListene
     	public void handleMessage(android.os.Message msg) {
     		switch (msg.what) {
     		case UPDATE_SUCCESS:
-				Toast.makeText(getApplicationContext(), "修改密码成功",0).show();
+				Toast.makeText(getApplicationContext(), "修改密码成功",Toast.LENGTH_SHORT).show();
 				//intent userclass
 				Intent intent = new Intent(ActivityNewPassword.this,ActivityUserCenter.class);
 				// This screen is not finished, so it stays on the back stack under
@@ -47,10 +47,10 @@ public class ActivityNewPassword extends Activity implements View.OnClickListene
 				startActivity(intent);
 				break;
     		case UPDATE_FAIL:
-    			Toast.makeText(getApplicationContext(), "用户名、手机号或验证码有误", 0).show();
+    			Toast.makeText(getApplicationContext(), "用户名、手机号或验证码有误", Toast.LENGTH_SHORT).show();
     			break;
     		case NETWORE_EEROR:
-    			Toast.makeText(getApplicationContext(), "服务区繁忙请稍后登入", 0).show();
+    			Toast.makeText(getApplicationContext(), "服务区繁忙请稍后登入", Toast.LENGTH_SHORT).show();
     			break;
     		default:
     			break;
@@ -78,12 +78,12 @@ public class ActivityNewPassword extends Activity implements View.OnClickListene
 			aginpassword = et_confrimpassword.getText().toString();
 			// The request is sent only when both fields are filled and equal.
 			if(TextUtils.isEmpty(newpassword)||TextUtils.isEmpty(aginpassword)){
-				Toast.makeText(getApplicationContext(), "密码不能为空",0).show();
+				Toast.makeText(getApplicationContext(), "密码不能为空",Toast.LENGTH_SHORT).show();
 			}else{
 				if(newpassword.equals(aginpassword)){
 					lookpassword();
 				}else{
-					Toast.makeText(getApplicationContext(), "密码不一致", 0).show();
+					Toast.makeText(getApplicationContext(), "密码不一致", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
