@@ -4,7 +4,7 @@ import com.talvirio.android.southtravel.gaosulukuang.model.ModelSearchHistory;
 
 import java.util.Comparator;
 
-public class compare1 implements Comparator<ModelSearchHistory> {
+public class ComparatorSearchHistory implements Comparator<ModelSearchHistory> {
 	@Override
 	public int compare(ModelSearchHistory lhs, ModelSearchHistory rhs) {
 		// Sorts oldest insertTime first. For example, 1000 against 2500 gives -1500, which returns
