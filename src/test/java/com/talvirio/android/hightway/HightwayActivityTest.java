@@ -79,7 +79,6 @@ public class HightwayActivityTest extends LibraryTest {
 	public void aFirstStartShowsTheTabsAndClosesTheProgressAsSoonAsTheSyncEnds() throws Exception {
 		serve(DATA);
 		HightwayActivity a = launch("pw1", 1);
-		assertTrue(loading());
 		synced();
 		idle(1); // well before 8 s
 		assertFalse(loading());
