@@ -2432,7 +2432,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
                 try
                 {
                     mObject = new JSONObject(reponse);
-                    activity.mLocation = (ModelCarLocation) UtilGson
+                    activity.mLocation = UtilGson
                             .getInstance()
                             .convertJsonStringToObject(
                                     mObject.toString(),

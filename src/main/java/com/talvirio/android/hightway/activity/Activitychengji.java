@@ -112,19 +112,19 @@ public class Activitychengji extends Activity implements View.OnClickListener{
 			// first is displayed, e.g. fee 35 gives "高速收费35元".
 			if(i==0){
 				ll_lineA.setVisibility(View.VISIBLE);
-				tv_lineA_fee.setText("高速收费"+((Fee) modelPlanList.get(0).getFees().get(0)).getFee()+"元");
+				tv_lineA_fee.setText("高速收费"+modelPlanList.get(0).getFees().get(0).getFee()+"元");
 				tv_lineA_mile.setText(modelPlanList.get(0).getMile()+"公里");
 			}
 			if(i==1){
 				
 				ll_lineB.setVisibility(View.VISIBLE);
-				tv_lineB_fee.setText("高速收费"+((Fee) modelPlanList.get(1).getFees().get(0)).getFee()+"元");
+				tv_lineB_fee.setText("高速收费"+modelPlanList.get(1).getFees().get(0).getFee()+"元");
 				tv_lineB_mile.setText(modelPlanList.get(1).getMile()+"公里");
 			}
 			if(i==2){
 				
 				ll_lineC.setVisibility(View.VISIBLE);
-				tv_lineC_fee.setText("高速收费"+((Fee) modelPlanList.get(2).getFees().get(0)).getFee()+"元");
+				tv_lineC_fee.setText("高速收费"+modelPlanList.get(2).getFees().get(0).getFee()+"元");
 				tv_lineC_mile.setText(modelPlanList.get(2).getMile()+"公里");
 			}
 		}

@@ -437,7 +437,7 @@ public class NewManagerUpdate {
 										// getString renders a JSON null body as the text "null",
 										// so that text is treated the same as no update info.
 										if (value != null && !"null".equals(value)) {
-											ModelUpdateInfo updateInfo = (ModelUpdateInfo) UtilGson.getInstance()
+											ModelUpdateInfo updateInfo = UtilGson.getInstance()
 													.convertJsonStringToObject(value, ModelUpdateInfo.class);
 											NewManagerUpdate.this.updateInfo = updateInfo;
 											// Only equality is tested. A server versionNo that

@@ -666,7 +666,7 @@ public class ActivitySouthMessage extends Activity implements
 			icons.clear();
 			viewsList.clear();
 			for (int j = 0; j < list.size(); j++) {
-				final OpAdInfo ad = (OpAdInfo) list.get(j);
+				final OpAdInfo ad = list.get(j);
 
 				ImageView ivIcon = new ImageView(mContext);
 				// The first indicator starts highlighted, matching the pager's initial page 0.

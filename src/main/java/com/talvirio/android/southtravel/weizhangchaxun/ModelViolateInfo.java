@@ -68,7 +68,7 @@ public class ModelViolateInfo implements KvmSerializable {
                                 new TypeToken<List<ModelViolateInfo>>() {
                                 }.getType());
             } else if (oDate instanceof JSONObject) {
-                ModelViolateInfo bean = (ModelViolateInfo) UtilGson.getInstance()
+                ModelViolateInfo bean = UtilGson.getInstance()
                         .convertJsonStringToObject(oDate.toString(),
                                 ModelViolateInfo.class);
                 // A failed single-object conversion is dropped rather than added as a null entry.

@@ -141,7 +141,7 @@ public class ModelViolateOrder implements KvmSerializable {
 				} else if (obj instanceof JSONObject) {
 					// A single object is wrapped in a one-element list, so callers can handle both
 					// shapes the same way.
-					ModelViolateOrder violate = (ModelViolateOrder) UtilGson.getInstance()
+					ModelViolateOrder violate = UtilGson.getInstance()
 							.convertJsonStringToObject(obj.toString(),
 									ModelViolateOrder.class);
 					// A null conversion result is skipped, and the list stays empty.
@@ -177,7 +177,7 @@ public class ModelViolateOrder implements KvmSerializable {
 									new TypeToken<List<ModelViolateOrder>>() {
 									}.getType());
 				} else if (obj instanceof JSONObject) {
-					ModelViolateOrder violate = (ModelViolateOrder) UtilGson.getInstance()
+					ModelViolateOrder violate = UtilGson.getInstance()
 							.convertJsonStringToObject(obj.toString(),
 									ModelViolateOrder.class);
 					if (violate != null) {

@@ -133,7 +133,7 @@ public class ViolateInfo implements KvmSerializable {
 				} else if (obj instanceof JSONObject) {
 					// A single object is wrapped in a one-element list. A null conversion result
 					// leaves the list empty.
-					ViolateInfo violateInfo = (ViolateInfo) UtilGson.getInstance()
+					ViolateInfo violateInfo = UtilGson.getInstance()
 							.convertJsonStringToObject(obj.toString(),
 									ViolateInfo.class);
 					if (violateInfo != null) {

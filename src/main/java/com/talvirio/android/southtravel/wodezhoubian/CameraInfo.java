@@ -73,7 +73,7 @@ public class CameraInfo implements Serializable, Parcelable {
 						new TypeToken<List<CameraInfo>>() {
 						}.getType());
 			} else if (obj instanceof JSONObject) {
-				CameraInfo concertInfo = (CameraInfo) UtilGson.getInstance().convertJsonStringToObject(obj.toString(),
+				CameraInfo concertInfo = UtilGson.getInstance().convertJsonStringToObject(obj.toString(),
 						CameraInfo.class);
 				if (concertInfo != null) {
 					collectList.add(concertInfo);

@@ -54,7 +54,7 @@ public class ModelElecEyeInfo implements Serializable {
 					new TypeToken<List<ModelElecEyeInfo>>() {
 					}.getType());
 		} else if (obj instanceof JSONObject) {
-			ModelElecEyeInfo info = (ModelElecEyeInfo) UtilGson.getInstance().convertJsonStringToObject(obj.toString(),
+			ModelElecEyeInfo info = UtilGson.getInstance().convertJsonStringToObject(obj.toString(),
 					ModelElecEyeInfo.class);
 			if (info != null) {
 				list.add(info);

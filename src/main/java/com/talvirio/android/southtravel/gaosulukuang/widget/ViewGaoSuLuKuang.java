@@ -546,7 +546,7 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 											SpeedTopModel topModel = new SpeedTopModel();
 											topModel.setIsTop(1);
 											topModel.setMobile(mobile);
-											topModel.setRoadId((String) speedTopResult.getTops().get(j));
+											topModel.setRoadId(speedTopResult.getTops().get(j));
 											tops.add(topModel);
 											break;
 										} else {

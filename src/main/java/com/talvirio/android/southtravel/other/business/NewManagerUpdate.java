@@ -551,7 +551,7 @@ public class NewManagerUpdate {
 													onUpdate.noNewVersion();
 													// 没有版本更新
 												} else {
-													ModelUpdateInfo updateInfo = (ModelUpdateInfo) UtilGson
+													ModelUpdateInfo updateInfo = UtilGson
 															.getInstance()
 															.convertJsonStringToObject(value,
 																	ModelUpdateInfo.class);

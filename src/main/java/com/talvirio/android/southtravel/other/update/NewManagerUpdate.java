@@ -458,7 +458,7 @@ public class NewManagerUpdate {
 							if(null != returnCode && returnCode.equals("1")){
 								String value = jsonObj.getString("body");
 								if (null != value && !"null".equals(value)) {
-									ModelUpdateInfo updateInfo = (ModelUpdateInfo) UtilGson.getInstance().convertJsonStringToObject(value, ModelUpdateInfo.class);
+									ModelUpdateInfo updateInfo = UtilGson.getInstance().convertJsonStringToObject(value, ModelUpdateInfo.class);
 									NewManagerUpdate.this.updateInfo = updateInfo;
 									if (versionCode == Integer.parseInt(updateInfo.getVersionNo())) {
 										if(versionEnum == VersionEnum.VERSION_CHECK){

@@ -124,7 +124,7 @@ public class UtilSoapObjectToModel {
 		}
 		else
 		{
-			SoapObject result=(SoapObject) obj;
+			SoapObject result=obj;
 			int counts=result.getPropertyCount();
 			if(result.hasProperty("resultList"))
 			{
@@ -238,7 +238,7 @@ public class UtilSoapObjectToModel {
 		}
 		else
 		{
-			SoapObject object = (SoapObject) obj;
+			SoapObject object = obj;
 			// A reply with no properties gives null, not an empty result.
 			if(object.getPropertyCount()>0)
 			{
@@ -404,10 +404,10 @@ public class UtilSoapObjectToModel {
 		ModelIllegalsInfoResult returnInfo = null;
 		// Only the first property is read, as the wrapper that holds returnInfo, the vehicle
 		// fields and illegalList.
-		if (obj != null &&  ((SoapObject) obj).getPropertyCount() > 0) 
+		if (obj != null &&  obj.getPropertyCount() > 0) 
 		{
 			returnInfo = new ModelIllegalsInfoResult();
-			SoapObject so = (SoapObject) obj;
+			SoapObject so = obj;
 			SoapObject obj1 = (SoapObject)so.getProperty(0);
 			SoapObject returns=null;
 			if(obj1.hasProperty("returnInfo"))
@@ -594,11 +594,11 @@ public class UtilSoapObjectToModel {
 	 */
 	public static List<CameraInfo> convertSoapObjToSnapshotInfo1(SoapObject obj) {
 		List<CameraInfo> snapshotInfoList = null;
-		if (obj != null && ((SoapObject) obj).getPropertyCount() > 0) 
+		if (obj != null && obj.getPropertyCount() > 0) 
 		{
 			try 
 			{
-				SoapObject responseJSON = (SoapObject) obj;
+				SoapObject responseJSON = obj;
 				if (responseJSON.hasProperty("snapshotList")) 
 				{
 					int objCount = responseJSON.getPropertyCount();
@@ -674,7 +674,7 @@ public class UtilSoapObjectToModel {
 			// When "list" is absent, this returns a non-null model whose fields keep their
 			// defaults. Only a null input gives null.
 			infoList = new ModelInformations();
-			SoapObject obj1 = (SoapObject)obj;
+			SoapObject obj1 = obj;
 			if (obj1.hasProperty("list")) 
 			{
 				 // Here "list" is a single object, not a sequence as in getInformations.
@@ -766,9 +766,9 @@ public class UtilSoapObjectToModel {
 		PageInfo modelPageInfo = null;
 		SoapObject ob = null;
 		// null comes back when the input is null, has no properties or has no pageInfo.
-		if (aObj != null && ((SoapObject) aObj).getPropertyCount() > 0) {
-			if (((SoapObject) aObj).hasProperty("pageInfo")) {
-				ob = (SoapObject) ((SoapObject) aObj).getProperty("pageInfo");
+		if (aObj != null && aObj.getPropertyCount() > 0) {
+			if (aObj.hasProperty("pageInfo")) {
+				ob = (SoapObject) aObj.getProperty("pageInfo");
 				modelPageInfo = new PageInfo();
 				if (ob.hasProperty("currentPage")) {
 					// Absent or empty fields stay at PageInfo's own defaults. Any other
