@@ -388,9 +388,9 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 				// GeoPoint takes whole microdegrees; multiplying by 1E6 and casting truncates, so
 				// 23.1255219 becomes 23125521.
 				mPoint = new GeoPoint((int) (EAreaType._TianHe
-						.getLongitude() * 1E6),
+						.getLatitude() * 1E6),
 						(int) (EAreaType._TianHe
-								.getLatitude() * 1E6));
+								.getLongitude() * 1E6));
 				mapController.animateTo(mPoint);
 				mapController.setZoom(13);
 				shaechText = "天河";
@@ -402,9 +402,9 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 				mapView.getOverlays().clear();
 				caermaGrouping.setVisibility(View.GONE);
 				mPoint = new GeoPoint((int) (EAreaType._HaiZhu
-						.getLongitude() * 1E6),
+						.getLatitude() * 1E6),
 						(int) (EAreaType._HaiZhu
-								.getLatitude() * 1E6));
+								.getLongitude() * 1E6));
 				mapController.animateTo(mPoint);
 				mapController.setZoom(13);
 				shaechText = "海珠";
@@ -416,9 +416,9 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 				mapView.getOverlays().clear();
 				caermaGrouping.setVisibility(View.GONE);
 				mPoint = new GeoPoint((int) (EAreaType._YueXiu
-						.getLongitude() * 1E6),
+						.getLatitude() * 1E6),
 						(int) (EAreaType._YueXiu
-								.getLatitude() * 1E6));
+								.getLongitude() * 1E6));
 				mapController.animateTo(mPoint);
 				mapController.setZoom(13);
 				shaechText = "越秀";
@@ -430,9 +430,9 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 				mapView.getOverlays().clear();
 				caermaGrouping.setVisibility(View.GONE);
 				mPoint = new GeoPoint((int) (EAreaType._LiWan
-						.getLongitude() * 1E6),
+						.getLatitude() * 1E6),
 						(int) (EAreaType._LiWan
-								.getLatitude() * 1E6));
+								.getLongitude() * 1E6));
 				mapController.animateTo(mPoint);
 				mapController.setZoom(13);
 				shaechText = "荔湾";
@@ -444,9 +444,9 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 				mapView.getOverlays().clear();
 				caermaGrouping.setVisibility(View.GONE);
 				mPoint = new GeoPoint((int) (EAreaType._BaiYun
-						.getLongitude() * 1E6),
+						.getLatitude() * 1E6),
 						(int) (EAreaType._BaiYun
-								.getLatitude() * 1E6));
+								.getLongitude() * 1E6));
 				mapController.animateTo(mPoint);
 				mapController.setZoom(13);
 				shaechText = "白云";
@@ -458,9 +458,9 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 				mapView.getOverlays().clear();
 				caermaGrouping.setVisibility(View.GONE);
 				mPoint = new GeoPoint((int) (EAreaType._NeiHuanLu
-						.getLongitude() * 1E6),
+						.getLatitude() * 1E6),
 						(int) (EAreaType._NeiHuanLu
-								.getLatitude() * 1E6));
+								.getLongitude() * 1E6));
 				mapController.animateTo(mPoint);
 				mapController.setZoom(13);
 				shaechText = "内环路";
@@ -1034,9 +1034,9 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 			mapView.getOverlays().clear();
 			caermaGrouping.setVisibility(View.GONE);
 			mPoint = new GeoPoint((int) (EAreaType._TianHe
-					.getLongitude() * 1E6),
+					.getLatitude() * 1E6),
 					(int) (EAreaType._TianHe
-							.getLatitude() * 1E6));
+							.getLongitude() * 1E6));
 			mapController.animateTo(mPoint);
 			mapController.setZoom(15);
 			shaechText = "天河";
@@ -1050,9 +1050,9 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 			mapView.getOverlays().clear();
 			caermaGrouping.setVisibility(View.GONE);
 			mPoint = new GeoPoint((int) (EAreaType._HaiZhu
-					.getLongitude() * 1E6),
+					.getLatitude() * 1E6),
 					(int) (EAreaType._HaiZhu
-							.getLatitude() * 1E6));
+							.getLongitude() * 1E6));
 			mapController.animateTo(mPoint);
 			mapController.setZoom(15);
 			shaechText = "海珠";
@@ -1066,9 +1066,9 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 			mapView.getOverlays().clear();
 			caermaGrouping.setVisibility(View.GONE);
 			mPoint = new GeoPoint((int) (EAreaType._YueXiu
-					.getLongitude() * 1E6),
+					.getLatitude() * 1E6),
 					(int) (EAreaType._YueXiu
-							.getLatitude() * 1E6));
+							.getLongitude() * 1E6));
 			mapController.animateTo(mPoint);
 			mapController.setZoom(15);
 			shaechText = "越秀";
@@ -1082,9 +1082,9 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 			mapView.getOverlays().clear();
 			caermaGrouping.setVisibility(View.GONE);
 			mPoint = new GeoPoint((int) (EAreaType._LiWan
-					.getLongitude() * 1E6),
+					.getLatitude() * 1E6),
 					(int) (EAreaType._LiWan
-							.getLatitude() * 1E6));
+							.getLongitude() * 1E6));
 			mapController.animateTo(mPoint);
 			mapController.setZoom(15);
 			shaechText = "荔湾";
@@ -1098,9 +1098,9 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 			mapView.getOverlays().clear();
 			caermaGrouping.setVisibility(View.GONE);
 			mPoint = new GeoPoint((int) (EAreaType._BaiYun
-					.getLongitude() * 1E6),
+					.getLatitude() * 1E6),
 					(int) (EAreaType._BaiYun
-							.getLatitude() * 1E6));
+							.getLongitude() * 1E6));
 			mapController.animateTo(mPoint);
 			mapController.setZoom(15);
 			shaechText = "白云";
@@ -1114,9 +1114,9 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 			mapView.getOverlays().clear();
 			caermaGrouping.setVisibility(View.GONE);
 			mPoint = new GeoPoint((int) (EAreaType._NeiHuanLu
-					.getLongitude() * 1E6),
+					.getLatitude() * 1E6),
 					(int) (EAreaType._NeiHuanLu
-							.getLatitude() * 1E6));
+							.getLongitude() * 1E6));
 			mapController.animateTo(mPoint);
 			mapController.setZoom(15);
 			shaechText = "内环路";
