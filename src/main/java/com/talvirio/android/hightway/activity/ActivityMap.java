@@ -94,11 +94,10 @@ public class ActivityMap extends MapActivity implements View.OnClickListener {
 						if(infos!=null)
 						{
 							// Degrees are scaled to integer microdegrees, e.g. 23.123456 becomes
-							// 23123456. Whatever the names say, the first value is latitude and
-							// the second longitude.
-							double  bigdecimal =Double.parseDouble(infos.getLat())*1E6;
-							double  bigdecimalLat =Double.parseDouble(infos.getLng())*1E6;
-							mEndPoint = new GeoPoint((int) (bigdecimal), (int) bigdecimalLat);
+							// 23123456.
+							double  latE6 =Double.parseDouble(infos.getLat())*1E6;
+							double  lngE6 =Double.parseDouble(infos.getLng())*1E6;
+							mEndPoint = new GeoPoint((int) (latE6), (int) lngE6);
 							// The route runs from the current fix on the overlay to the point
 							// taken from infos.
 							Route.FromAndTo mFromAndTo = new Route.FromAndTo(mMyLocationOverlay.getMyLocation(),mEndPoint);
