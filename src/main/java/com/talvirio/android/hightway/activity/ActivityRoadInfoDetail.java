@@ -348,7 +348,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
          */
 
         mNewServiceDao = NewServiceDao.getInstance(mContext);
-        mServiceAreas = mNewServiceDao.getListByRegionId(Integer
+        mServiceAreas = mNewServiceDao.getListByRoadCode(Integer
                 .parseInt(roadCode));
         Log.i("ActivityRoadInfoDetail", "mServiceAreas"
                 + mServiceAreas.toString());

@@ -167,13 +167,12 @@ public class NewServiceDao {
 	 * 
 	 * @return List<modelServiceArea>
 	 */
-	public synchronized List<modelServiceArea> getListByRegionId(int regionId) {
-		// The argument, despite its name, is matched against roadCode, not reginId.
+	public synchronized List<modelServiceArea> getListByRoadCode(int roadCode) {
 		List<modelServiceArea> lists = new ArrayList<modelServiceArea>();
 		try {
 			modelServiceArea bean = null;
 			db = dbManager.getReadableDatabase();
-			String sql = "select * from "+TABLE+" where "+ROADCODE+"="+regionId+"";
+			String sql = "select * from "+TABLE+" where "+ROADCODE+"="+roadCode+"";
 			cursor = db.rawQuery(sql,null);
 			int result = cursor.getCount();
 			if (result > 0) {
