@@ -173,9 +173,9 @@ public class RoadNodeDao {
 		return lists;
 	}
 
-	public synchronized void truncateTable(String tableName) {
-		// Drops the named table rather than emptying it. Later calls fail until createTable runs
-		// again, which otherwise happens only in the constructor. A missing table is only logged.
+	public synchronized void dropTable(String tableName) {
+		// Later calls fail until createTable runs again, which otherwise happens only in the
+		// constructor. A missing table is only logged.
 		SQLiteDatabase db = null;
 		try {
 		    db = this.dbManager.getWritableDatabase();

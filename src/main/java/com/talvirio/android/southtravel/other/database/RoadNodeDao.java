@@ -118,10 +118,9 @@ public class RoadNodeDao {
 	}
 
 	/**
-	 * Drops the table instead of emptying it. createTable must run again before reuse, and a
-	 * missing table is only logged.
+	 * createTable must run again before reuse, and a missing table is only logged.
 	 */
-	public synchronized void truncateTable(String tableName) {
+	public synchronized void dropTable(String tableName) {
 		SQLiteDatabase db = null;
 		try {
 		    db = this.dbManager.getWritableDatabase();
