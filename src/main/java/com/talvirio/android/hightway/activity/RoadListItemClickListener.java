@@ -9,11 +9,11 @@ import com.talvirio.android.hightway.model.modelHightwayforJson;
  * Item click listener for the road list of an ActivityRoadInfoDetail. A tap requests data for that
  * row's road code.
  */
-class ActivityRoadInfoDetail$MyHandler$1 implements AdapterView.OnItemClickListener {
+class RoadListItemClickListener implements AdapterView.OnItemClickListener {
 	final com.talvirio.android.hightway.activity.ActivityRoadInfoDetail.MyHandler myHandler;
 	private final ActivityRoadInfoDetail activity;
 	
-	ActivityRoadInfoDetail$MyHandler$1(com.talvirio.android.hightway.activity.ActivityRoadInfoDetail.MyHandler myhandler, ActivityRoadInfoDetail activityroadinfodetail)
+	RoadListItemClickListener(com.talvirio.android.hightway.activity.ActivityRoadInfoDetail.MyHandler myhandler, ActivityRoadInfoDetail activityroadinfodetail)
 	{
 		super();
 		myHandler = myhandler;

@@ -9,10 +9,10 @@ import java.util.List;
  * Subclassing TypeToken keeps the full type List<ModelEventForLocation> at runtime, so Gson can
  * parse a JSON array into that list.
  */
-class ActivityRoadInfoDetail$MyHandler$2 extends TypeToken<List<ModelEventForLocation>> {
+class EventForLocationListType extends TypeToken<List<ModelEventForLocation>> {
 	final com.talvirio.android.hightway.activity.ActivityRoadInfoDetail.MyHandler myHandler;
 	
-	ActivityRoadInfoDetail$MyHandler$2(com.talvirio.android.hightway.activity.ActivityRoadInfoDetail.MyHandler myhandler)
+	EventForLocationListType(com.talvirio.android.hightway.activity.ActivityRoadInfoDetail.MyHandler myhandler)
 	{
 		super();
 		myHandler = myhandler;
