@@ -2174,7 +2174,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
      * @param location
      *            车辆位置
      */
-    private void setRaoxingView2(ModelCarLocation location)
+    private void setRaoxingView(ModelCarLocation location)
     {
         if (location != null)
         {
@@ -2339,7 +2339,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
                     }
                 }
 
-                activity.setRaoxingView2(activity.mLocation);
+                activity.setRaoxingView(activity.mLocation);
                 activity.refreshRoadBlock(roadStatus);
                 Log.i("红黄绿", roadStatus.toString());
 
@@ -3018,7 +3018,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
                             {
                                 SoapObject so = (SoapObject) soap.getProperty(i);
                                 opAdInfos.add(UtilSoapObjectToModel
-                                        .getReturnInfo1(so));
+                                        .getOpAdInfo(so));
                             }
 
                         }

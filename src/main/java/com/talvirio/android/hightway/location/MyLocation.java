@@ -72,8 +72,8 @@ public class MyLocation {
 				if (distance2 > 50) {
 					// Order matters: the oldest takes the middle value before the middle takes the
 					// newest, and only then is the newest overwritten, so no point is lost.
-					copyLocInfo2(mInfo1, mInfo2);
-					copyLocInfo2(mInfo2, mInfo3);
+					copyLocInfo(mInfo1, mInfo2);
+					copyLocInfo(mInfo2, mInfo3);
 					copyLocInfo(l, mInfo3);
 					fixes++;
 				}
@@ -206,7 +206,7 @@ public class MyLocation {
 	/**
 	 * Copies from info2 into info1: destination first, source second.
 	 */
-	private void copyLocInfo2(ModelLocationInfo info1, ModelLocationInfo info2) {
+	private void copyLocInfo(ModelLocationInfo info1, ModelLocationInfo info2) {
 		info1.setLng(info2.getLng());
 		info1.setLat(info2.getLat());
 	}

@@ -19,7 +19,7 @@ import org.ksoap2.transport.HttpTransportSE;
 //调用远程接口
 public class RemoteService {
 	//路况信息接口
-    public static SoapObject remoteCall1(String URL , String NAMESPACE  ,String METHOD,String roadCode) throws Exception{
+    public static SoapObject callRoadStatus(String URL , String NAMESPACE  ,String METHOD,String roadCode) throws Exception{
     	// Builds the road-status request. arg0 is always the shared PubAuth model, and arg2 and
     	// arg3 are always sent as empty strings. Any failure, including hitting the 30000 ms
     	// timeout, reaches the caller only as an Exception with a fixed message.
@@ -53,9 +53,9 @@ public class RemoteService {
 	    }
     }
     //最近事件信息接口
-    public static SoapObject remoteCall2(String URL , String NAMESPACE  ,String METHOD,String roadCode
+    public static SoapObject callRecentEvents(String URL , String NAMESPACE  ,String METHOD,String roadCode
     		,String startNodeId,String endNodeId,int direction) throws Exception{
-    	// Same pattern as remoteCall1, but the node range and direction are sent as arg2 to arg4,
+    	// Same pattern as callRoadStatus, but the node range and direction are sent as arg2 to arg4,
     	// with direction as an int.
     	SoapObject rpc = new SoapObject(NAMESPACE,METHOD);
     	PubAuth pubauth = PubAuth.getModel();

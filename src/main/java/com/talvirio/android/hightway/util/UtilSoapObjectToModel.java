@@ -290,7 +290,7 @@ public class UtilSoapObjectToModel {
 	 * present but non-numeric id, projectNo, site or type throws NumberFormatException. Missing
 	 * strings become "" and missing numbers become 0.
 	 */
-	public static OpAdInfo getReturnInfo1(SoapObject obj) {
+	public static OpAdInfo getOpAdInfo(SoapObject obj) {
 		OpAdInfo returnInfo = null;
 		if (obj != null && obj.getPropertyCount() > 0) {
 			returnInfo = new OpAdInfo();

@@ -468,7 +468,7 @@ public class Viewchengjigaosu extends LinearLayout {
 							int count = soap.getPropertyCount();
 							for (int i = 0; i < count; i++) {
 								SoapObject so = (SoapObject) soap.getProperty(i);
-								opAdInfos.add(UtilSoapObjectToModel.getReturnInfo1(so));
+								opAdInfos.add(UtilSoapObjectToModel.getOpAdInfo(so));
 							}
 						}
 						if (opAdInfos.size() > 0) {

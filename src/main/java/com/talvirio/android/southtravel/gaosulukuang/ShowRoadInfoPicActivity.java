@@ -719,7 +719,7 @@ public class ShowRoadInfoPicActivity extends ActivityGroup {
 		String name_space = "http://com/richinfo/biz/services/SpeedWayService/";
 		String method_name = "getRoadSeedStatus";
 
-		SoapObject respnseVSO = RemoteService.remoteCall1(url, name_space,
+		SoapObject respnseVSO = RemoteService.callRoadStatus(url, name_space,
 				method_name, roadCode);
 		SoapObject detail1 = (SoapObject) respnseVSO.getProperty(0);
 		SoapObject detail2 = (SoapObject) detail1.getProperty("resultList");
@@ -926,7 +926,7 @@ public class ShowRoadInfoPicActivity extends ActivityGroup {
 			reqparams.put("direction", roadInfoModelDetail.getRoadDirection());
 			Log.i("params", "params :" + params);
 			try {
-				SoapObject eventObjectList = RemoteService.remoteCall2(url,
+				SoapObject eventObjectList = RemoteService.callRecentEvents(url,
 						name_space, method_name,
 						ShowRoadInfoPicActivity.this.roadCode, new StringBuilder(
 								String.valueOf(roadInfoModelDetail

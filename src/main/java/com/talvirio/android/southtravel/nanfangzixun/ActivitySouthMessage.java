@@ -631,7 +631,7 @@ public class ActivitySouthMessage extends Activity implements
 										.getProperty(i);
 
 								opAdInfos.add(UtilSoapObjectToModel
-										.getReturnInfo1(so));// 返回信息
+										.getOpAdInfo(so));// 返回信息
 
 							}
 						}

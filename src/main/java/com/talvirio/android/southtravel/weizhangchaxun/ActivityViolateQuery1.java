@@ -122,7 +122,7 @@ public class ActivityViolateQuery1 extends Activity implements OnClickListener {
         if (flag) {
             this.setContentView(R.layout.violate_query_loginalready);
             islogin = true;
-            initView1();
+            initLoggedInView();
         } else {
             this.setContentView(R.layout.violate_query);
             initView();
@@ -132,7 +132,7 @@ public class ActivityViolateQuery1 extends Activity implements OnClickListener {
                 .inflate(R.layout.violate_popup, null);
     }
 
-    private void initView1() {
+    private void initLoggedInView() {
         progress = new ProgressDialog(this);
         table = (TableLayout) findViewById(R.id.table);
         view = table;

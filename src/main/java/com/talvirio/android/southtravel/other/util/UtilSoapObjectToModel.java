@@ -592,7 +592,7 @@ public class UtilSoapObjectToModel {
 	 * @param obj
 	 * @return
 	 */
-	public static List<CameraInfo> convertSoapObjToSnapshotInfo1(SoapObject obj) {
+	public static List<CameraInfo> convertSoapObjToSnapshotInfo(SoapObject obj) {
 		List<CameraInfo> snapshotInfoList = null;
 		if (obj != null && obj.getPropertyCount() > 0) 
 		{
@@ -821,7 +821,7 @@ public class UtilSoapObjectToModel {
 	}
 
 	// 转换OpAdInfo(广告)
-	public static OpAdInfo getReturnInfo1(SoapObject obj) {
+	public static OpAdInfo getOpAdInfo(SoapObject obj) {
 		OpAdInfo returnInfo = null;
 		if (obj != null && obj.getPropertyCount() > 0) {
 			returnInfo = new OpAdInfo();
@@ -847,7 +847,7 @@ public class UtilSoapObjectToModel {
 	}
 
 	// 转换SinopecInfo(中石化)
-	public static SinopecInfo getReturnInfo2(SoapObject obj) {
+	public static SinopecInfo getSinopecInfo(SoapObject obj) {
 		SinopecInfo returnInfo = null;
 		if (obj != null && obj.getPropertyCount() > 0) {
 			returnInfo = new SinopecInfo();

@@ -519,7 +519,7 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 		mapController = mapView.getController();
 	}
 	
-	public void siteMapLocatin1() {
+	public void showMyLocationOverlay() {
 		mMyLocationOverlay = new MyLocationOverlay(this, mapView);
 		mMyLocationOverlay.enableMyLocation(); // 启用定位跟随模式。在有新的定位数据更新时，将自动在地图中维护一个小人标志，用以显示用户当前位置。
 		// 启用指南针模式。在此模式下，旋转地图将不会使指南针指向不正确的方向。
@@ -1206,10 +1206,10 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 			}else {//打开定位图层
 				trafficLocationFlag = true;
 				// The message is only queued, so FIRST_LOCATION runs after this click handler
-				// returns, by which time siteMapLocatin1 below has created mMyLocationOverlay.
+				// returns, by which time showMyLocationOverlay below has created mMyLocationOverlay.
 				mHandler.sendMessage(Message.obtain(mHandler, FIRST_LOCATION));
 				mapLocation.setBackgroundResource(R.drawable.city_traffic_loc_pressed);
-				siteMapLocatin1();
+				showMyLocationOverlay();
 			}
 			break;
 		case R.id.map_out:
@@ -1560,7 +1560,7 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 						if (soapObject.hasProperty("snapshotList")) {
 							Log.i("abcd", soapObject + "");
 							List<CameraInfo> roadInfos = UtilSoapObjectToModel
-									.convertSoapObjToSnapshotInfo1(soapObject);
+									.convertSoapObjToSnapshotInfo(soapObject);
 
 							message.what =  GET_SZ_CAMERA_DATA_SUCCESS;
 							progress.dismiss();

@@ -526,7 +526,7 @@ public class ViewAddOil extends Activity implements OnClickListener{
 									SoapObject soaps = (SoapObject) soap
 											.getProperty(i);
 									sinopecInfos.add(UtilSoapObjectToModel
-											.getReturnInfo2(soaps));
+											.getSinopecInfo(soaps));
 								}
 
 							}
@@ -573,7 +573,7 @@ public class ViewAddOil extends Activity implements OnClickListener{
 								SoapObject so = (SoapObject) soap
 										.getProperty(i);
 								opAdInfos.add(UtilSoapObjectToModel
-										.getReturnInfo1(so));
+										.getOpAdInfo(so));
 							}
 						}
 						// Both branches send AD_LOAD_SUCCESS with the same list, so the notice
@@ -656,7 +656,7 @@ public class ViewAddOil extends Activity implements OnClickListener{
 									SoapObject soaps = (SoapObject) soap
 											.getProperty(i);
 									sinopecInfos.add(UtilSoapObjectToModel
-											.getReturnInfo2(soaps));
+											.getSinopecInfo(soaps));
 								}
 
 							}
@@ -848,7 +848,7 @@ public class ViewAddOil extends Activity implements OnClickListener{
 											SoapObject soaps = (SoapObject) soap
 													.getProperty(i);
 											sinopecInfos.add(UtilSoapObjectToModel
-													.getReturnInfo2(soaps));
+													.getSinopecInfo(soaps));
 										}
 
 									}

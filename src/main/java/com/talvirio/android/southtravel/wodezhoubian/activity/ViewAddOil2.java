@@ -364,7 +364,7 @@ public class ViewAddOil2 extends Activity implements View.OnClickListener {
 											.getProperty(i);
 									fenleiSinopecInfos
 											.add(UtilSoapObjectToModel
-													.getReturnInfo2(soaps));
+													.getSinopecInfo(soaps));
 								}
 							}
 						}
@@ -727,7 +727,7 @@ public class ViewAddOil2 extends Activity implements View.OnClickListener {
 								SoapObject so = (SoapObject) soap
 										.getProperty(i1);
 								opAdInfos.add(UtilSoapObjectToModel
-										.getReturnInfo1(so));
+										.getOpAdInfo(so));
 							}
 						}
 						// opAdInfos is a field that only grows, and loadAD runs once from
@@ -833,7 +833,7 @@ public class ViewAddOil2 extends Activity implements View.OnClickListener {
 											.getProperty(i);
 									sinopecInfos
 											.add(UtilSoapObjectToModel
-													.getReturnInfo2(soaps));
+													.getSinopecInfo(soaps));
 								}
 							}
 						}
