@@ -714,7 +714,7 @@ public class NewManagerUpdate {
 
 		final AlertDialog alert = new AlertDialog.Builder(mContext).create();
 		// The dialog is shown before its layout is set. The findViewById calls below rely on the
-		// content set at line 624.
+		// content set by setContentView below.
 		alert.show();
 		// The dialog takes 7/9 of the screen width and half its height. Example: 1080 by 1920
 		// gives 840 by 960.

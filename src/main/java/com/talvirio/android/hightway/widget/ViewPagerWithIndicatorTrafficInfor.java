@@ -250,7 +250,7 @@ public class ViewPagerWithIndicatorTrafficInfor extends LinearLayout implements 
 			// 恢复上一个标签的样式
 
 			mTitleViews.get(prev).setTextColor(Color.BLACK);
-			mTitleViews.get(prev).setBackgroundColor(0x00000000);
+			mTitleViews.get(prev).setBackgroundColor(Color.TRANSPARENT);
 			mTitleViews.get(prev).setText(mTitleViews.get(prev).getText().toString().trim());
 			// The start uses the old prev, so prev must be updated only after the animation is
 			// built.

@@ -22,8 +22,7 @@ public class FunctionKeyStore{
 	 */
 	public String getData(String key){
 		if (maps.containsKey(key)) {
-			String str = maps.get(key);
-			return str;
+			return maps.get(key);
 		}else{
 			return  null;
 		}
