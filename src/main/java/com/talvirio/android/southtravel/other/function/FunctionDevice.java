@@ -120,11 +120,7 @@ public class FunctionDevice {
 	public String getIMEI() {
 		TelephonyManager mTelephonyMgr = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE); 
 		try {
-			try {
 			return mTelephonyMgr.getDeviceId(); 
-		} catch (SecurityException e) {
-			return null;
-		}
 		} catch (SecurityException e) {
 			return null;
 		}
