@@ -62,7 +62,6 @@ public class ChengjiListAdapter extends AdapterBase<modelHightwayforJson> {
 				 String events [] = model.getEventType().split(",");
 				 for(int i =0;i<events.length && i<views.length;i++){
 					 views[i].setImageResource(FactoryRoadEvent.getRoadEventDrawable(events[i]));
-					 // 0 is the value of View.VISIBLE.
 					 views[i].setVisibility(View.VISIBLE);
 					 try{
 						 Map<String, Integer> map = model.getEventCount();

@@ -26,7 +26,7 @@ public class UtilCheckNetWork {
 		// 判断是否连接到网络
 		boolean isNetWorkAvailable = UtilNetwork.isNetworkAvailable(context);
 		if(isNetWorkAvailable ==false){
-			// 0 is Toast.LENGTH_SHORT. Nothing is shown when a network is available.
+			// Nothing is shown when a network is available.
 			Toast.makeText(context ,"网络链接错误" , Toast.LENGTH_SHORT).show();
 		}
 	}

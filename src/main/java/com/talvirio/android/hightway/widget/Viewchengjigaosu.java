@@ -331,7 +331,6 @@ public class Viewchengjigaosu extends LinearLayout {
 									MobileAgent.onEventRT(mContext, "","UserAction@@"+ConfigApp.PROJECTCODE+ConfigApp.USERACTIONID+"0112");
 									Log.i("MobileAgent", ConfigApp.PROJECTCODE+ConfigApp.USERACTIONID+"01"+12);
 								} else {
-									// A duration of 0 is Toast.LENGTH_SHORT.
 									Toast.makeText(mContext, "桩号不能为空", Toast.LENGTH_SHORT)
 											.show();
 								}
@@ -421,7 +420,6 @@ public class Viewchengjigaosu extends LinearLayout {
 					activity.mContext.startActivity(intent);
 					break;
 				case LOAD_RESULT_NOT:
-					// A duration of 1 is Toast.LENGTH_LONG.
 					Toast.makeText(activity.mContext, "途径没高速公路", Toast.LENGTH_LONG).show();
 					break;
 				case LOAD_RESULT_FAIL:

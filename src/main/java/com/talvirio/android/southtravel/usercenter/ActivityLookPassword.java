@@ -40,7 +40,6 @@ public class ActivityLookPassword extends Activity implements View.OnClickListen
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Duration 0 is Toast.LENGTH_SHORT.
 			switch (msg.what) {
 			case NETWORE_EEROR:
 				Toast.makeText(getApplicationContext(), "服务区繁忙请稍后登入",Toast.LENGTH_SHORT).show();

@@ -309,7 +309,7 @@ public class ActivityUserRegister extends Activity implements View.OnClickListen
 			SoapObject object = (SoapObject) result;
 			
 		} else {
-			message.what = 3;
+			message.what = REGISTER_FAIL;
 			message.obj = "服务器繁忙，请稍候再试....";
 			message.sendToTarget();
 			

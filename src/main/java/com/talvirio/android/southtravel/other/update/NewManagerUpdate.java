@@ -464,7 +464,7 @@ public class NewManagerUpdate {
 										if(versionEnum == VersionEnum.VERSION_CHECK){
 											Message msg = mHandler.obtainMessage();
 											msg.obj = updateInfo;
-											msg.what = 234243;
+											msg.what = NO_NEW_VERSION;
 											mHandler.sendMessage(msg);
 										}
 										onUpdate.noNewVersion();
@@ -472,7 +472,7 @@ public class NewManagerUpdate {
 										if(versionEnum  == VersionEnum.VERSION_CHECK){
 											Message msg = mHandler.obtainMessage();
 											msg.obj = updateInfo;
-											msg.what = 234242;
+											msg.what = HAS_NEW_VERSION;
 											mHandler.sendMessage(msg);
 										}else{
 											if("1".equals(updateInfo.getForceUpgrade())){
@@ -493,7 +493,7 @@ public class NewManagerUpdate {
 									if(versionEnum == VersionEnum.VERSION_CHECK){
 										Message msg = mHandler.obtainMessage();
 										msg.obj = updateInfo;
-										msg.what = 234243;
+										msg.what = NO_NEW_VERSION;
 										mHandler.sendMessage(msg);
 									}
 									onUpdate.noNewVersion();
@@ -504,7 +504,7 @@ public class NewManagerUpdate {
 									if(versionEnum == VersionEnum.VERSION_CHECK){
 										Message msg = mHandler.obtainMessage();
 										msg.obj = updateInfo;
-										msg.what = 234243;
+										msg.what = NO_NEW_VERSION;
 										mHandler.sendMessage(msg);
 									}
 								}
@@ -513,7 +513,7 @@ public class NewManagerUpdate {
 							if(versionEnum == VersionEnum.VERSION_CHECK){
 								Message msg = mHandler.obtainMessage();
 								msg.obj = updateInfo;
-								msg.what = 234243;
+								msg.what = NO_NEW_VERSION;
 								mHandler.sendMessage(msg);
 							}
 							e.printStackTrace();

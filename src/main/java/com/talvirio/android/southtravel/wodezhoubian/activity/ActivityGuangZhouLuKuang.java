@@ -241,7 +241,7 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 			// not by a direct call here. It also runs after siteMapPoint, so it replaces that
 			// default centre and zoom.
 			Message message = new Message();
-			message.what = 19;
+			message.what = SHIP_LOCATION;
 			mHandler.sendMessage(message);
 		}
 		
@@ -252,7 +252,7 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 			// Queued for the same reason as the company pin: oilMapLocatin needs mapController,
 			// which does not exist yet at this point.
 			Message message = new Message();
-			message.what = 20;
+			message.what = OIL_LOCATION;
 			mHandler.sendMessage(message);
 		}
 		
@@ -852,12 +852,12 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 				
 				break;
 				//我的周边
-			case 19:
+			case SHIP_LOCATION:
 				tvHeaderBack.setVisibility(View.VISIBLE);
 				siteMapLocatin();
 				break;
 			//加油站定向显示
-			case 20:
+			case OIL_LOCATION:
 				tvHeaderBack.setVisibility(View.VISIBLE);
 				oilMapLocatin();
 				break;

@@ -174,15 +174,15 @@ public class View4Sshop extends ActivityGroup implements View.OnClickListener{
 		new Thread() {
 			public void run() {
 				loadCompanyInfo();
-				// The empty-list check picks the message: NO_DATA shows the empty view, and 0
-				// fills the list.
+				// The empty-list check picks the message: NO_DATA shows the empty view, and
+				// DISMISS_PROGRESSDIALOG fills the list.
 				if (companyInfoList.size() == 0) {
 					message = new Message();
 					message.what = NO_DATA;
 					mHandler.sendMessage(message);
 				} else {
 					message = new Message();
-					message.what = 0;
+					message.what = DISMISS_PROGRESSDIALOG;
 					mHandler.sendMessage(message);
 				}
 

@@ -454,14 +454,14 @@ public class ViewAddOil extends Activity implements OnClickListener{
 	private void setTimer() {
 		timerBanner = new Timer();
 		// The TimerTask runs on the Timer's own thread. This handler is created on the main
-		// thread, so it brings each tick back there before forwarding message 20 (GONGGAO) to
+		// thread, so it brings each tick back there before forwarding GONGGAO to
 		// mHandler.
 		handlerBanner = new Handler() {
 		@Override
 			public void handleMessage(Message msg) {
 				try {
 					message=new Message();
-					message.what=20;
+					message.what=GONGGAO;
 					mHandler.sendMessage(message);
 				} catch (Exception ex) {
 					Log.e("timer", ex.getMessage());
@@ -684,14 +684,14 @@ public class ViewAddOil extends Activity implements OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 30 is NO_DATA: with no stations, the list shows the empty layout.
-			case 30:
+			// With no stations, the list shows the empty layout.
+			case NO_DATA:
 				oil_list.setEmptyView(emptyRelativeLayout);
 				break;
-			// 100 is AD_LOAD_SUCCESS. It builds one scrolling notice string, with the description
+			// It builds one scrolling notice string, with the description
 			// at noticePage appended once per ad and separated by spaces. An empty ad list gives
 			// empty text.
-			case 100:		
+			case AD_LOAD_SUCCESS:		
 				StringBuffer str=new StringBuffer();
 				list=(List<OpAdInfo>) msg.obj;
 				for(OpAdInfo info:list)

@@ -365,9 +365,8 @@ public class ViewStopCar extends Activity implements OnClickListener {
 				Log.e("Handleraddmoreitem", String.valueOf(addmoreitem));
 				footerViewText.setText(R.string.click_add_mord);
 				break;
-			// 30 is the value of NO_DATA (0x01e), sent by progressThread when the first query
-			// returns nothing.
-			case 30:
+			// Sent by progressThread when the first query returns nothing.
+			case NO_DATA:
 				companyInfoListView.setEmptyView(emptyRelativeLayout);
 				break;
 			}
