@@ -60,7 +60,7 @@ public class HightwayActivityTest extends LibraryTest {
 		assertEquals(6, HightwayDAO2.getInstance(a).getListByRegionId(1).size());
 		assertEquals("东莞", RoadNodeDao.getInstance(a).getListByRoadId(1).get(1).getNodeName());
 		assertEquals("火村服务区", NewServiceDao.getInstance(a).getListByRoadCode(1).get(0).getServiceName());
-		assertEquals("京港澳高速", ConnectHightwayDao.getInstance(a).getListByRegionId("1").get(0).getExchangeRoadName());
+		assertEquals("京港澳高速", ConnectHightwayDao.getInstance(a).getListByRoadCode("1").get(0).getExchangeRoadName());
 		assertEquals("高速路况", text(a.getWindow().getDecorView(), R.id.tvHeader));
 		assertNotNull(tab(a, "城际高速"));
 		assertNotNull(tab(a, "高速列表"));
@@ -99,7 +99,7 @@ public class HightwayActivityTest extends LibraryTest {
 		await(() -> UtilPreference.getIntValue(app, "hightway_version") == 2
 				&& UtilPreference.getIntValue(app, "connect_hightway_version") == 2);
 		assertEquals(6, HightwayDAO2.getInstance(a).getListByRegionId(1).size());
-		assertEquals(1, ConnectHightwayDao.getInstance(a).getListByRegionId("1").size());
+		assertEquals(1, ConnectHightwayDao.getInstance(a).getListByRoadCode("1").size());
 		assertTrue(RoadNodeDao.getInstance(a).getListByRoadId(1).isEmpty());
 		assertTrue(NewServiceDao.getInstance(a).getListByRoadCode(1).isEmpty());
 	}

@@ -358,7 +358,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
          */
         mConnectHightwayDao = ConnectHightwayDao.getInstance(mContext);
         listConnectHightway = mConnectHightwayDao
-                .getListByRegionId(roadCode);
+                .getListByRoadCode(roadCode);
         Log.i("ActivityRoadInfoDetail", "listConnectHightway"
                 + listConnectHightway.toString());
 

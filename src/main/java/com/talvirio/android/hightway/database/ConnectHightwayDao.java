@@ -107,7 +107,7 @@ public class ConnectHightwayDao {
 	 * 
 	 * @return List<ModelConnectHightway>，没有时为空列表
 	 */
-	public synchronized List<ModelConnectHightway> getListByRegionId(String roadCode) {
+	public synchronized List<ModelConnectHightway> getListByRoadCode(String roadCode) {
 		List<ModelConnectHightway> lists = new ArrayList<ModelConnectHightway>();
 		try {
 			db = dbManager.getReadableDatabase();
