@@ -62,8 +62,8 @@ public class AdapterYanbian extends AdapterBase<ModelYanBianInfo> {
 	}
 
 	/**
-	 * The image is set as the view's background rather than its source. A null result leaves the
-	 * view unchanged.
+	 * The image is set as the view's background rather than its source. A null result, or one for
+	 * a URL that the row no longer shows, leaves the view unchanged.
 	 */
 	private void loadImage(final String imageUrl, final ImageView imgPic) {
 

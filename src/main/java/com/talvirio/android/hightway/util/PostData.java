@@ -70,9 +70,7 @@ public class PostData {
 					}
 					// A response with no charset is decoded as UTF-8; a declared charset is
 					// used as given.
-					String jsonStr = retSrc;
-					
-					listener.onReceive(PostData.this, jsonStr);
+					listener.onReceive(PostData.this, retSrc);
 				} catch (UnsupportedEncodingException e) {
 					listener.onError(PostData.this, e);
 				}catch (ClientProtocolException e) {

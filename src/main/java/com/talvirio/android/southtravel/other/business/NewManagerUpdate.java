@@ -648,11 +648,11 @@ public class NewManagerUpdate {
 									}
 
 									// A failed request is reported as noNewVersion, with no
-									// message.
+									// message; a manual check's popup shows no new version.
 									@Override
 									public void onError(Object source,
 											Exception ex) {
-										// 从服务器获取失败，什么都不提示
+										// 从服务器获取失败，手动检查时显示无新版本
 										if (versionEnum == VersionEnum.VERSION_CHECK)
 											mHandler.sendEmptyMessage(NO_NEW_VERSION);
 										onUpdate.noNewVersion();

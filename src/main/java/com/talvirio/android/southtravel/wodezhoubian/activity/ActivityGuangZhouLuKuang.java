@@ -674,8 +674,9 @@ public class ActivityGuangZhouLuKuang extends MapActivity implements View.OnClic
 							loadFlag = false;
 							Utility.showToast(ActivityGuangZhouLuKuang.this, getResources().getString(R.string.time_out));
 						} else {
-							// With loadFlag set, the GET_CAMERA_DATA_SUCCESS case skips redrawing the
-							// overlay and instead calls this method again for the stored position.
+							// With loadFlag set, the GET_CAMERA_DATA_SUCCESS case (GET_SZ_CAMERA_DATA_SUCCESS
+							// for Shenzhen) skips redrawing the overlay and instead calls this method
+							// again for the stored position.
 							loadFlag = true;
 							if (isGZ) {
 								fetchAllCamera(shaechText);
