@@ -3025,8 +3025,6 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
 
                         if (opAdInfos.size() > 0)
                         {
-                            opAdInfos.size();
-
                             Message msg = mHandler.obtainMessage();
                             msg.what = AD_LOAD_SUCCESS;
                             msg.obj = opAdInfos;

@@ -214,7 +214,6 @@ public class ViewZuiXinLuKuang extends LinearLayout {
 			if (mAdapterItemRoadInfo == null || mPageInfo == null) {
 				return;
 			}
-			mAdapterItemRoadInfo.getCount();
 			// A request is made whenever scrolling stops while records remain and no request is
 			// pending, wherever the list is positioned.
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {

@@ -172,9 +172,6 @@ public class ViewZuiXinLuKuang extends LinearLayout {
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if (mAdapterItemRoadInfo != null) {
-				mAdapterItemRoadInfo.getCount();
-			}
 			//滚动到最后一行，并且停下时执行下一页，此时isLastRow=true
 			if(scrollState == SCROLL_STATE_IDLE && isLastRow) { 
 				isLastRow = false;
