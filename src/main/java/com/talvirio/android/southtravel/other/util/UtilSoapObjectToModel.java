@@ -737,21 +737,21 @@ public class UtilSoapObjectToModel {
 			return Info;
 		}
 		// A reply with no properties gives null.
-		if (obj != null && ((SoapObject) obj).getPropertyCount() > 0)
+		if (obj != null && obj.getPropertyCount() > 0)
 		{
 			Info = new BecomeFreeVip();
-			Info.setLevel(((SoapObject) obj).hasProperty("level") ? ((SoapObject) obj)
+			Info.setLevel(obj.hasProperty("level") ? obj
 							.getPropertyAsString("level") : "");
-			Info.setPassword(((SoapObject) obj).hasProperty("password") ? ((SoapObject) obj)
+			Info.setPassword(obj.hasProperty("password") ? obj
 					.getPropertyAsString("password") : "");
-			Info.setUserMobile(((SoapObject) obj).hasProperty("userMobile") ? ((SoapObject) obj)
+			Info.setUserMobile(obj.hasProperty("userMobile") ? obj
 					.getPropertyAsString("userMobile") : "");
-			Info.setUserName(((SoapObject) obj).hasProperty("userName") ? ((SoapObject) obj)
+			Info.setUserName(obj.hasProperty("userName") ? obj
 					.getPropertyAsString("userName") : "");
-			Info.setUserType(((SoapObject) obj).hasProperty("userType") ? ((SoapObject) obj)
+			Info.setUserType(obj.hasProperty("userType") ? obj
 					.getPropertyAsString("userType") : "");
 			// userid must be an integer string, or NumberFormatException reaches the caller.
-			Info.setUserid(((SoapObject) obj).hasProperty("userid") ? Integer.parseInt(((SoapObject) obj)
+			Info.setUserid(obj.hasProperty("userid") ? Integer.parseInt(obj
 					.getPropertyAsString("userid")) : 0);
 			
 		}
