@@ -19,7 +19,7 @@ import com.talvirio.android.southtravel.other.util.UtilNetwork;
  * Full-screen player for the URL passed in the "player_url" extra.
  */
 public class ActivityVideo extends Activity {
-	private boolean flag = true;
+	private boolean playbackPending = true;
 	private VideoView mVideoView;
 	private String path;
 	private ProgressDialog pd;
@@ -36,11 +36,11 @@ public class ActivityVideo extends Activity {
 	@Override
 	protected void onResume() {
 		UtilNetwork.getInstance();
-		// onResume runs again after every pause; flag keeps playback and its progress dialog from
-		// restarting on each return.
+		// onResume runs again after every pause; playbackPending keeps playback and its progress
+		// dialog from restarting on each return.
 		if (UtilNetwork.isNetworkAvailable(ActivityVideo.this)) {
-			if (flag) {
-				flag = false;
+			if (playbackPending) {
+				playbackPending = false;
 				initVideo();
 			}
 		}else{
