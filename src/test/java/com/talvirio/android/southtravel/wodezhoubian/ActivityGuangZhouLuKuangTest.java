@@ -148,6 +148,7 @@ public class ActivityGuangZhouLuKuangTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		hub.findViewById(R.id.traffic_action).performClick(); // the next tap asks again
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		await(() -> !ShadowDialog.getLatestDialog().isShowing()); // and is told of its failure too
 	}
 
 	@Test
