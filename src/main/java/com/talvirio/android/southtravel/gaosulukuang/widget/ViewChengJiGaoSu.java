@@ -202,10 +202,7 @@ public class ViewChengJiGaoSu extends LinearLayout implements View.OnClickListen
 			mHandler = new MyHandler(this);
 			mRoadInfos = new ArrayList<SpeedRoadSchemaModel>();
 
-			IntentFilter filter = new IntentFilter("top.receiver");
-			// Not exported: only broadcasts sent from within this app reach the top receiver.
-			mContext.registerReceiver(topReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-			topRegistered = true;
+			registerTopReceiver();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -213,13 +210,20 @@ public class ViewChengJiGaoSu extends LinearLayout implements View.OnClickListen
 		searchHistory();
 	}
 
+	/** Listens for "top.receiver" broadcasts, unless already listening. */
+	private void registerTopReceiver() {
+		if (!topRegistered) {
+			IntentFilter filter = new IntentFilter("top.receiver");
+			// Not exported: only broadcasts sent from within this app reach the top receiver.
+			mContext.registerReceiver(topReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			topRegistered = true;
+		}
+	}
+
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if (!topRegistered) {
-			mContext.registerReceiver(topReceiver, new IntentFilter("top.receiver"), Context.RECEIVER_NOT_EXPORTED);
-			topRegistered = true;
-		}
+		registerTopReceiver();
 	}
 
 	@Override

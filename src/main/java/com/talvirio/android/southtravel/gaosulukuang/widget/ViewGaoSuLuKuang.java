@@ -77,7 +77,6 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 	private static SpeedTopDao speedTopDao = null;
 	private TopBroadCastReceiver topReceiver = new TopBroadCastReceiver();
 	private boolean topRegistered = false;
-	private WindowManager.LayoutParams overlayParams;
 	// 初始化字符数组，用戶快速索引
 	private static final String[] characters = { "A", "B", "C", "D", "E", "F",
 			"G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S",
@@ -164,34 +163,26 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 		windowManager = (WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE);
 
-		// This listens for "top.receiver" broadcasts that pin or unpin a road. A registration
-		// failure is only logged.
-		try {
-			IntentFilter filter = new IntentFilter();
-			filter.addAction("top.receiver");
-			mContext.registerReceiver(topReceiver, filter);
-			topRegistered = true;
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		registerTopReceiver();
 		// create overly
 		overlay = (TextView) View.inflate(context,
 				R.layout.overly_gaosulukuang, null);
-		overlayParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+		((Activity) context).getWindowManager().addView(
+				overlay,
+				new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
 						WindowManager.LayoutParams.WRAP_CONTENT,
 						WindowManager.LayoutParams.TYPE_APPLICATION,
 						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 								| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
-						PixelFormat.TRANSLUCENT);
-		((Activity) context).getWindowManager().addView(
-				overlay,
-				overlayParams);
+						PixelFormat.TRANSLUCENT));
 
 	}
 
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
+	/**
+	 * Listens for "top.receiver" broadcasts that pin or unpin a road, unless already listening. A
+	 * registration failure is only logged.
+	 */
+	private void registerTopReceiver() {
 		if (!topRegistered) {
 			try {
 				IntentFilter filter = new IntentFilter();
@@ -202,8 +193,16 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		registerTopReceiver();
+		// The window manager keeps its layout params on the overlay, so a removed overlay goes
+		// back with the same ones.
 		if (overlay.getParent() == null) {
-			((Activity) mContext).getWindowManager().addView(overlay, overlayParams);
+			((Activity) mContext).getWindowManager().addView(overlay, overlay.getLayoutParams());
 		}
 	}
 
