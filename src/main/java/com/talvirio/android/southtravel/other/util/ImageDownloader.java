@@ -167,11 +167,7 @@ public class ImageDownloader {
 
 				fos.flush();
 				fos.close();
-			} catch (FileNotFoundException e) {
-				discardPartial(fos, imageFile);
-			} catch (IOException e) {
-				discardPartial(fos, imageFile);
-			} catch (RuntimeException e) {
+			} catch (IOException | RuntimeException e) {
 				discardPartial(fos, imageFile);
 			}
 			return drawable;
