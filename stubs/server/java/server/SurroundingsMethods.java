@@ -147,6 +147,9 @@ class SurroundingsMethods {
 	}
 
 	private static double distance(double lat, double lng, JsonObject r, String latField, String lngField) {
+		if (!r.has(latField) || !r.has(lngField)) {
+			return 0; // a record without coordinates (sent without them) is within any distance, listed first
+		}
 		double lat2 = r.get(latField).getAsDouble();
 		double lng2 = r.get(lngField).getAsDouble();
 		double dLat = Math.toRadians(lat2 - lat);

@@ -5,11 +5,13 @@ import static com.talvirio.android.southtravel.wodezhoubian.Surroundings.LNG;
 import static com.talvirio.android.southtravel.Waits.await;
 import static com.talvirio.android.southtravel.wodezhoubian.Surroundings.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -24,6 +26,7 @@ import com.talvirio.android.southtravel.wodezhoubian.activity.ActivityAmbitusCom
 import com.talvirio.android.southtravel.wodezhoubian.activity.ActivityGuangZhouLuKuang;
 import com.talvirio.android.southtravel.wodezhoubian.activity.View4Sshop;
 import com.talvirio.android.southtravel.wodezhoubian.activity.ViewFixCar;
+import com.talvirio.android.southtravel.wodezhoubian.activity.ViewServiceStation;
 import com.talvirio.android.southtravel.wodezhoubian.activity.ViewStopCar;
 
 import org.junit.After;
@@ -50,7 +53,8 @@ public class NearbyCompaniesTest {
 		for (int i = 0; i < 25; i++) { // parking i * 1.1 km north of the fix
 			companies.append(company(i, 500, "停车场" + i, LAT + i * 0.01)).append(',');
 		}
-		companies.append(company(30, 500, "远处停车场", LAT + 0.4)).append(',').append(company(31, 109, "修车行", LAT + 0.02));
+		companies.append(company(30, 500, "远处停车场", LAT + 0.4)).append(',').append(company(31, 109, "修车行", LAT + 0.02))
+				.append(",{\"id\":\"32\",\"type\":109,\"name\":\"无坐标修车行\"}"); // sent first, with no coordinates
 		backEnd = Surroundings.start(dir, "{\"companies\":[" + companies + "]}");
 		Surroundings.locate();
 	}
@@ -96,6 +100,10 @@ public class NearbyCompaniesTest {
 		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
 		scroll.onScroll(list, 1, 20, 21); // the footer in sight
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(50); // until the loading thread hands its rows to the main thread
+		}
+		assertEquals(21, list.getAdapter().getCount()); // the shown rows change on the main thread only
 		await(() -> list.getAdapter().getCount() == 25 && list.getFooterViewsCount() == 0);
 		assertEquals("停车场24", text(list.getAdapter().getView(24, null, list), R.id.deit_name));
 		assertEquals("26.7km", text(list.getAdapter().getView(24, null, list), R.id.deit_distance));
@@ -105,17 +113,20 @@ public class NearbyCompaniesTest {
 		await(() -> list(repair).getAdapter() != null);
 		assertEquals(1, list(repair).getAdapter().getCount());
 		assertEquals("修车行", text(list(repair).getAdapter().getView(0, null, list(repair)), R.id.deit_name));
+		assertEquals("2.2km", text(list(repair).getAdapter().getView(0, null, list(repair)), R.id.deit_distance));
 
 		repair.findViewById(R.id.ll_iv_4s_shop).performClick();
 		View4Sshop shops = next(repair, View4Sshop.class);
-		await(() -> shops.findViewById(R.id.activity_ambitus_list_empty).getVisibility() == View.VISIBLE);
+		await(() -> empty(shops));
 	}
 
 	@Test
 	public void rowOpensTheCompanyWhoseLocationShowsOnTheMap() throws Exception {
 		ViewStopCar parking = openParking();
 		ListView list = list(parking);
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+		list.performItemClick(list.getAdapter().getView(20, null, list), 20, 20); // the footer opens nothing
+		assertNull(shadowOf(parking).getNextStartedActivity());
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
 		ActivityAmbitusCompanyInfoDetailed detail = next(parking, ActivityAmbitusCompanyInfoDetailed.class);
 		View page = detail.getWindow().getDecorView();
@@ -138,5 +149,25 @@ public class NearbyCompaniesTest {
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.tvHeaderBack).getVisibility());
 		hub.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(hub.isFinishing());
+	}
+
+	@Test
+	public void withTheBackEndDownEachCategoryShowsItsEmptyList() throws Exception {
+		backEnd.stop();
+		ViewStopCar parking = openParking();
+		await(() -> empty(parking));
+		parking.findViewById(R.id.ll_iv_service).performClick();
+		ViewServiceStation service = next(parking, ViewServiceStation.class);
+		await(() -> empty(service));
+		service.findViewById(R.id.ll_iv_fix_car).performClick();
+		ViewFixCar repair = next(service, ViewFixCar.class);
+		await(() -> empty(repair));
+		repair.findViewById(R.id.ll_iv_4s_shop).performClick();
+		View4Sshop shops = next(repair, View4Sshop.class);
+		await(() -> empty(shops));
+	}
+
+	private static boolean empty(Activity screen) {
+		return screen.findViewById(R.id.activity_ambitus_list_empty).getVisibility() == View.VISIBLE;
 	}
 }

@@ -174,9 +174,9 @@ public class View4Sshop extends ActivityGroup implements View.OnClickListener{
 		new Thread() {
 			public void run() {
 				loadCompanyInfo();
-				// The empty-list check picks the message: NO_DATA shows the empty view, and
-				// DISMISS_PROGRESSDIALOG fills the list.
-				if (companyInfoList.size() == 0) {
+				// The empty-list check picks the message: NO_DATA shows the empty view (also after a
+				// failed request), and DISMISS_PROGRESSDIALOG fills the list.
+				if (companyInfoList == null || companyInfoList.size() == 0) {
 					message = new Message();
 					message.what = NO_DATA;
 					mHandler.sendMessage(message);
@@ -208,25 +208,38 @@ public class View4Sshop extends ActivityGroup implements View.OnClickListener{
 
 				if (addmoreitem == 1800) {
 
-					footerView.setVisibility(View.GONE);
-					companyInfoListView.removeFooterView(footerView);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							footerView.setVisibility(View.GONE);
+							companyInfoListView.removeFooterView(footerView);
+						}
+					});
 				}
 				
-				companyInfoList = ManagerCompanyInfo.getCompanyInfo(
+				List<ModelCompanyInfo> fetched = ManagerCompanyInfo.getCompanyInfo(
 						"searchNearByComp", searchContent,
 						105, longitude, latitude, 30,
 						addmoreitem, pageCode);
+				// A failed request leaves the shown rows as they are.
+				if (fetched == null)
+					return;
+				companyInfoList = fetched;
 
 				// Copying starts at itemNumber, so only rows not already shown are appended, up to
-				// the end of a response shorter than addmoreitem.
-				if (itemNumber < companyInfoList.size()) {
-					while (itemNumber < Math.min(addmoreitem, companyInfoList.size())) {
-						addMoreCompanyInfoList.add(companyInfoList
-								.get(itemNumber));
-						itemNumber++;
-					}
+				// the end of a response shorter than addmoreitem. The main thread, which shows the
+				// list, does the copying.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (itemNumber < companyInfoList.size()) {
+							while (itemNumber < Math.min(addmoreitem, companyInfoList.size())) {
+								addMoreCompanyInfoList.add(companyInfoList
+										.get(itemNumber));
+								itemNumber++;
+							}
 
-				}
+						}
+					}
+				});
 				message = new Message();
 				message.what = LOAD_MORE_INFO;
 				mHandler.sendMessage(message);
@@ -270,15 +283,16 @@ public class View4Sshop extends ActivityGroup implements View.OnClickListener{
 
 				}
 
-				// Rows with an empty latitude or longitude are dropped. Every kept row gets
-				// exactly one distance, because getDistance never returns null, so the distance
-				// list stays aligned with the kept rows.
+				// Rows with an empty latitude or longitude are dropped, from the shown rows too.
+				// Every kept row gets exactly one distance, because getDistance never returns null,
+				// so the distance list stays aligned with the kept rows.
 				for (Iterator<ModelCompanyInfo> iterator = companyInfoList.iterator(); iterator.hasNext();) {
 					ModelCompanyInfo cominfo = iterator.next();
 					BDLocation location = ApplicationDock.getInstance().getLocation();
 					if ("".equals(cominfo.getLat())
 							|| "".equals(cominfo.getLng())) {
 						iterator.remove();
+						addMoreCompanyInfoList.remove(cominfo);
 					} else {
 						companyDistance = getDistance(location.getLatitude(), Double
 								.parseDouble(cominfo.getLat()), location.
@@ -323,6 +337,7 @@ public class View4Sshop extends ActivityGroup implements View.OnClickListener{
 					if ("".equals(cominfo.getLat())
 							|| "".equals(cominfo.getLng())) {
 						iterator.remove();
+						addMoreCompanyInfoList.remove(cominfo);
 					} else {
 						companyDistance = getDistance(location.getLatitude(), Double
 								.parseDouble(cominfo.getLat()), location.
@@ -430,11 +445,12 @@ public class View4Sshop extends ActivityGroup implements View.OnClickListener{
 			Intent intent = new Intent(View4Sshop.this,
 					ActivityAmbitusCompanyInfoDetailed.class);
 			Bundle mBundle = new Bundle();
-			if (companyInfoList.get(position) != null) {
-				Log.e("companyInfoList.get(position)", companyInfoList
-						.get(position).toString());
-				mBundle.putSerializable("companyinfo", companyInfoList
-						.get(position));
+			// The tapped row's company; the footer row has none.
+			if (parent.getItemAtPosition(position) != null) {
+				Log.e("companyInfoList.get(position)", parent
+						.getItemAtPosition(position).toString());
+				mBundle.putSerializable("companyinfo", (ModelCompanyInfo) parent
+						.getItemAtPosition(position));
 				intent.putExtras(mBundle);
 				startActivity(intent);
 			}

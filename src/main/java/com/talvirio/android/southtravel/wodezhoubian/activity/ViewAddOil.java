@@ -806,8 +806,12 @@ public class ViewAddOil extends Activity implements OnClickListener{
 					addmoreitem++;
 				}
 				if (addmoreitem==1800) {
-					footerView.setVisibility(View.GONE);
-					oil_list.removeFooterView(footerView);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							footerView.setVisibility(View.GONE);
+							oil_list.removeFooterView(footerView);
+						}
+					});
 				}
 				BDLocation location=ApplicationDock.getInstance().getLocation();
 				longitude = String.valueOf(location.getLongitude());
@@ -862,13 +866,18 @@ public class ViewAddOil extends Activity implements OnClickListener{
 
 				}.execute(PubAuth.getModel(), sinopecRequest);
 				// Copies entries from itemNumber up to addmoreitem - 1 into the displayed list, so
-				// each entry is copied once.
-				if (addmoreitem <= sinopecInfos.size()) {
-					while (itemNumber < addmoreitem) {
-						addMoreCompanyInfoList.add(sinopecInfos.get(itemNumber));
-						itemNumber++;
+				// each entry is copied once. The main thread, which shows the list and appends to
+				// sinopecInfos, does the copying.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (addmoreitem <= sinopecInfos.size()) {
+							while (itemNumber < addmoreitem) {
+								addMoreCompanyInfoList.add(sinopecInfos.get(itemNumber));
+								itemNumber++;
+							}
+						}
 					}
-				}
+				});
 				// Sent even when nothing new was copied, so the handler can refresh the footer and
 				// the adapter.
 				message = new Message();

@@ -261,7 +261,7 @@ public class ViewFixCar extends Activity implements OnClickListener {
             public void run() {
 
                 loadCompanyInfo();
-                if (companyInfoList.size() == 0) {
+                if (companyInfoList == null || companyInfoList.size() == 0) {
                     message = new Message();
                     message.what = NO_DATA;
                     mHandler.sendMessage(message);
@@ -291,25 +291,36 @@ public class ViewFixCar extends Activity implements OnClickListener {
                 }
 
                 if(addmoreitem == 1800){
-                    footerView.setVisibility(View.GONE);
-                    ViewFixCar.companyInfoListView.removeFooterView(footerView);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            footerView.setVisibility(View.GONE);
+                            ViewFixCar.companyInfoListView.removeFooterView(footerView);
+                        }
+                    });
                 }
                 // Page 0 is asked for again with the enlarged size, so the result starts from the
                 // first company. Only rows from itemNumber up to addmoreitem are new. Example:
-                // after the first 20, addmoreitem becomes 30 and rows 20 to 29 are appended.
-                companyInfoList = ManagerCompanyInfo.getCompanyInfo("searchNearByComp", searchContent, 109, longitude, latitude, 30, addmoreitem, pageCode);
-                if (companyInfoList == null || companyInfoList.size() == 0) {
+                // after the first 20, addmoreitem becomes 30 and rows 20 to 29 are appended. A
+                // failed or empty fetch leaves the shown rows and companyInfoList as they are.
+                List<ModelCompanyInfo> fetched = ManagerCompanyInfo.getCompanyInfo("searchNearByComp", searchContent, 109, longitude, latitude, 30, addmoreitem, pageCode);
+                if (fetched == null || fetched.size() == 0) {
                     progress.dismiss();
                 } else {
+                    companyInfoList = fetched;
                     /**
                      * 每次滑动的条数
                      * */
-                    if(itemNumber < companyInfoList.size()){
-                        for(;itemNumber < Math.min(addmoreitem, companyInfoList.size());itemNumber++){
-                            addMoreCompanyInfoList.add(companyInfoList.get(itemNumber));
-                        }
+                    // Copied on the main thread, which shows the list.
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if(itemNumber < companyInfoList.size()){
+                                for(;itemNumber < Math.min(addmoreitem, companyInfoList.size());itemNumber++){
+                                    addMoreCompanyInfoList.add(companyInfoList.get(itemNumber));
+                                }
 
-                    }
+                            }
+                        }
+                    });
                     message = new Message();
                     message.what = LOAD_MORE_INFO;
                     mHandler.sendMessage(message);
@@ -352,14 +363,15 @@ public class ViewFixCar extends Activity implements OnClickListener {
                         ModelCompanyInfo cominfo = iterator.next();
                         BDLocation location = ApplicationDock.getInstance().getLocation();
 
-                        // Companies without coordinates are dropped, so each entry in
-                        // companyDistanceList matches the company at the same index of the
-                        // filtered companyInfoList.
+                        // Companies without coordinates are dropped, from the shown rows too, so
+                        // each entry in companyDistanceList matches the shown company at the same
+                        // index.
                         if (!"".equals(cominfo.getLat()) && !"".equals(cominfo.getLng())) {
                             companyDistance = getDistance(location.getLatitude(), Double.parseDouble(cominfo.getLat()), location.getLongitude(), Double.parseDouble(cominfo.getLng()));
                             companyDistanceList.add(companyDistance);
                         } else {
                             iterator.remove();
+                            addMoreCompanyInfoList.remove(cominfo);
                         }
 
                     }
@@ -404,6 +416,7 @@ public class ViewFixCar extends Activity implements OnClickListener {
                             companyDistanceList.add(companyDistance);
                         } else {
                             moreIterator.remove();
+                            addMoreCompanyInfoList.remove(cominfo);
                         }
 
                     }
@@ -489,9 +502,10 @@ public class ViewFixCar extends Activity implements OnClickListener {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(ViewFixCar.this, ActivityAmbitusCompanyInfoDetailed.class);
             Bundle mBundle = new Bundle();
-            if (companyInfoList.get(position) != null) {
-                Log.e("companyInfoList.get(position)", companyInfoList.get(position).toString());
-                mBundle.putSerializable("companyinfo", (Serializable) companyInfoList.get(position));
+            // The tapped row's company; the footer row has none.
+            if (parent.getItemAtPosition(position) != null) {
+                Log.e("companyInfoList.get(position)", parent.getItemAtPosition(position).toString());
+                mBundle.putSerializable("companyinfo", (Serializable) parent.getItemAtPosition(position));
                 intent.putExtras(mBundle);
                 ViewFixCar.this.startActivity(intent);
             }

@@ -188,8 +188,8 @@ public class ViewServiceStation extends Activity implements View.OnClickListener
 		new Thread() {
 			public void run() {
 				loadCompanyInfo();
-				System.out.println(companyInfoList.toString());
-				if (companyInfoList.size() == 0) {
+				System.out.println(companyInfoList);
+				if (companyInfoList == null || companyInfoList.size() == 0) {
 					message = new Message();
 					message.what = NO_DATA;
 					mHandler.sendMessage(message);
@@ -292,19 +292,32 @@ public class ViewServiceStation extends Activity implements View.OnClickListener
 				// 1800 is the ceiling on the requested count. Once it is reached the footer is
 				// removed, so no further loads are offered.
 				if(addmoreitem == 1800){
-					footerView.setVisibility(View.GONE);
-					companyInfoListView.removeFooterView(footerView);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							footerView.setVisibility(View.GONE);
+							companyInfoListView.removeFooterView(footerView);
+						}
+					});
 				}
 				
-				companyInfoList = ManagerCompanyInfo.getCompanyInfo("searchNearByComp", searchContent, 107, longitude, 
+				List<ModelCompanyInfo> fetched = ManagerCompanyInfo.getCompanyInfo("searchNearByComp", searchContent, 107, longitude, 
 						latitude, 30, addmoreitem, pageCode);
+				// A failed request leaves the shown rows as they are.
+				if (fetched == null)
+					return;
+				companyInfoList = fetched;
 				
-				if (itemNumber < companyInfoList.size()) {
-					while (itemNumber < Math.min(addmoreitem, companyInfoList.size())) {
-						addMoreCompanyInfoList.add(companyInfoList.get(itemNumber));
-						itemNumber++;
+				// The shown rows change on the main thread only.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (itemNumber < companyInfoList.size()) {
+							while (itemNumber < Math.min(addmoreitem, companyInfoList.size())) {
+								addMoreCompanyInfoList.add(companyInfoList.get(itemNumber));
+								itemNumber++;
+							}
+						}
 					}
-				}
+				});
 
 					message = new Message();
 					message.what = LOAD_MORE_INFO;
@@ -383,6 +396,7 @@ public class ViewServiceStation extends Activity implements View.OnClickListener
 						companyDistanceList.add(companyDistance);
 					}else{
 						iterator.remove();
+						addMoreCompanyInfoList.remove(cominfo);
 					}
 				}
 					
@@ -418,6 +432,7 @@ public class ViewServiceStation extends Activity implements View.OnClickListener
 						companyDistanceList.add(companyDistance);
 					}else{
 						iterator.remove();
+						addMoreCompanyInfoList.remove(cominfo);
 					}
 				}
 				
@@ -475,9 +490,10 @@ public class ViewServiceStation extends Activity implements View.OnClickListener
 			Bundle mBundle = new Bundle();
 			// The detail screen receives the company as a Serializable extra under the key
 			// "companyinfo".
-			if (companyInfoList.get(position) != null) {
-				Log.e("companyInfoList.get(position)", companyInfoList.get(position).toString());
-				mBundle.putSerializable("companyinfo", (Serializable) companyInfoList.get(position));
+			// The tapped row's company; the footer row has none.
+			if (parent.getItemAtPosition(position) != null) {
+				Log.e("companyInfoList.get(position)", parent.getItemAtPosition(position).toString());
+				mBundle.putSerializable("companyinfo", (Serializable) parent.getItemAtPosition(position));
 				
 				intent.putExtras(mBundle);
 				startActivity(intent);	

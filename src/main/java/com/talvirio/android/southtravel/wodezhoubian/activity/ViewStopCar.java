@@ -168,8 +168,9 @@ public class ViewStopCar extends Activity implements OnClickListener {
 				// loadCompanyInfo 用于加载记录信息
 				loadCompanyInfo();
 				// loadCompanyInfo runs on this worker thread. The outcome goes to mHandler as
-				// NO_DATA when the list is empty, otherwise as DISMISS_PROGRESSDIALOG.
-				if (companyInfoList.size() == 0) {
+				// NO_DATA when the request failed or the list is empty, otherwise as
+				// DISMISS_PROGRESSDIALOG.
+				if (companyInfoList == null || companyInfoList.size() == 0) {
 					message = new Message();
 					message.what = NO_DATA;
 					mHandler.sendMessage(message);
@@ -195,18 +196,31 @@ public class ViewStopCar extends Activity implements OnClickListener {
 						&& addmoreitem != 1800)
 					addmoreitem = addmoreitem + 10;
 				if (addmoreitem == 1800) {
-					footerView.setVisibility(View.GONE);
-					companyInfoListView.removeFooterView(footerView);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							footerView.setVisibility(View.GONE);
+							companyInfoListView.removeFooterView(footerView);
+						}
+					});
 				}
 				// 重新获取数据
-				companyInfoList = ManagerCompanyInfo.getCompanyInfo(
+				List<ModelCompanyInfo> fetched = ManagerCompanyInfo.getCompanyInfo(
 						"searchNearByComp", searchContent, 500,
 						longitude, latitude, 30, addmoreitem, pageCode);
-				// Copies only the newly added range. For example, after the first page itemNumber
-				// is 20, addmoreitem becomes 30, and rows 20 to 29 are appended.
-				for (; itemNumber < Math.min(addmoreitem, companyInfoList.size()); itemNumber++)
-						addMoreCompanyInfoList.add(companyInfoList
-								.get(itemNumber));
+				// A failed request leaves the shown rows as they are.
+				if (fetched == null)
+					return;
+				companyInfoList = fetched;
+				// Copies only the newly added range, on the main thread that shows the list. For
+				// example, after the first page itemNumber is 20, addmoreitem becomes 30, and rows
+				// 20 to 29 are appended.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						for (; itemNumber < Math.min(addmoreitem, companyInfoList.size()); itemNumber++)
+							addMoreCompanyInfoList.add(companyInfoList
+									.get(itemNumber));
+					}
+				});
 
 				message = new Message();
 				message.what = LOAD_MORE_INFO;
@@ -277,7 +291,8 @@ public class ViewStopCar extends Activity implements OnClickListener {
 	int itemNumber = 0;
 	/**
 	 * Created during activity construction on the main thread, so handleMessage runs on the UI
-	 * thread. The background threads report back only through message codes.
+	 * thread. The background threads report back through message codes, and hand their rows over
+	 * through runOnUiThread.
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -309,12 +324,13 @@ public class ViewStopCar extends Activity implements OnClickListener {
 					ModelCompanyInfo cominfo = iterator.next();
 					BDLocation location = ApplicationDock.getInstance()
 							.getLocation();
-					// Entries with an empty latitude or longitude are removed, so
-					// companyDistanceList holds one distance per remaining entry. iterator.remove
-					// is used because removing inside a for-each loop throws
+					// Entries with an empty latitude or longitude are removed, also from the shown
+					// rows, so companyDistanceList holds one distance per shown entry.
+					// iterator.remove is used because removing inside a for-each loop throws
 					// ConcurrentModificationException.
 					if("".equals(cominfo.getLat())||"".equals(cominfo.getLng())){
 						iterator.remove();
+						addMoreCompanyInfoList.remove(cominfo);
 					}else{
 						companyDistance = ViewStopCar.getDistance(location.getLatitude(),
 								Double.parseDouble(cominfo.getLat()), location.getLongitude(),
@@ -351,6 +367,7 @@ public class ViewStopCar extends Activity implements OnClickListener {
 							.getLocation();
 					if("".equals(cominfo.getLat())||"".equals(cominfo.getLng())){
 						iterator.remove();
+						addMoreCompanyInfoList.remove(cominfo);
 					}else{
 						companyDistance = ViewStopCar.getDistance(location.getLatitude(),
 								Double.parseDouble(cominfo.getLat()), location.getLongitude(),
@@ -385,13 +402,14 @@ public class ViewStopCar extends Activity implements OnClickListener {
 			Intent intent = new Intent(ViewStopCar.this,
 					ActivityAmbitusCompanyInfoDetailed.class);
 			Bundle mBundle = new Bundle();
-			if (companyInfoList.get(position) != null) {
-				Log.e("companyInfoList.get(position)", companyInfoList.get(
+			// The tapped row's company; the footer row has none.
+			if (parent.getItemAtPosition(position) != null) {
+				Log.e("companyInfoList.get(position)", parent.getItemAtPosition(
 						position).toString());
 				// The cast requires ModelCompanyInfo to implement Serializable; otherwise this
 				// throws ClassCastException.
 				mBundle.putSerializable("companyinfo",
-						(Serializable) companyInfoList.get(position));
+						(Serializable) parent.getItemAtPosition(position));
 				intent.putExtras(mBundle);
 				startActivity(intent);
 			}
