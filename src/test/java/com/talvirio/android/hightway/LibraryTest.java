@@ -50,8 +50,8 @@ import server.BackEnd;
 /** Starts the back-end stand-in on data the test writes and the library as a host app starts it. */
 public abstract class LibraryTest {
 	/**
-	 * Roads: 1 on a line from 广州 east (nodes 101-106, status, events, merchants, a camera), 2, 4, 5 with a node
-	 * north and south of it, 3 far east, 26 with an ad of its own.
+	 * Roads: 1 on a line from 广州 east (nodes 101-106, status, the first of it for a node off the strip, events,
+	 * merchants, a camera), 2, 4, 5 with a node north and south of it, 3 far east, 26 with an ad of its own.
 	 */
 	static final String DATA = """
 			"hightwayOperators":[{"opcode":"op1","oppass":"pw1","opkey":"k1"}],
@@ -82,6 +82,7 @@ public abstract class LibraryTest {
 			  {"roadCode":"1","roadName":"广深高速","eventType":14,"eventTitle":"事故","messageContent":"广州段剐蹭","happenTime":"2024-05-01 10:00","startNodeId":10101,"endNodeId":10102,"roadDirection":1},
 			  {"roadCode":"3","roadName":"沈海高速","eventType":17,"eventTitle":"施工","messageContent":"汕头段施工","happenTime":"2024-04-30 10:00","startNodeId":10301,"endNodeId":10301,"roadDirection":0}],
 			"hightwayRoadStatus":[
+			  {"roadCode":"1","startNodeId":"10199","endNodeId":"10101","startNodeName":"黄埔","endNodeName":"广州","roStatus":1,"roadDirection":0},
 			  {"roadCode":"1","startNodeId":"10101","endNodeId":"10102","startNodeName":"广州","endNodeName":"东莞","roStatus":1,"roadDirection":0},
 			  {"roadCode":"1","startNodeId":"10102","endNodeId":"10103","startNodeName":"东莞","endNodeName":"深圳","roStatus":1,"roadDirection":0},
 			  {"roadCode":"1","startNodeId":"10103","endNodeId":"10104","startNodeName":"深圳","endNodeName":"淡水","roStatus":1,"roadDirection":0},

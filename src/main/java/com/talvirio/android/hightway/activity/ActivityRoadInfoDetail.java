@@ -1018,7 +1018,7 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
 
                 if (v == null)
                 {
-                    return;
+                    continue;
                 }
 
                 ImageView iv;
