@@ -51,7 +51,8 @@ import server.BackEnd;
 public abstract class LibraryTest {
 	/**
 	 * Roads: 1 on a line from 广州 east (nodes 101-106, status, the first of it for a node off the strip, events,
-	 * merchants, a camera), 2, 4, 5 with a node north and south of it, 3 far east, 26 with an ad of its own.
+	 * merchants, a camera), 2, 4, 5 with a node north and south of it, 3 far east, 26 with an ad of its own
+	 * (its id an empty element).
 	 */
 	static final String DATA = """
 			"hightwayOperators":[{"opcode":"op1","oppass":"pw1","opkey":"k1"}],
@@ -98,7 +99,7 @@ public abstract class LibraryTest {
 			  {"instationid":"103","outstationid":"101","mile":"150","roadCode":"2,,1","feeList":[{"carType":"一类","fee":"45"}]}],
 			"ads":[{"id":1,"title":"活动","picUrl":"/ad1.png","description":"http://wap.example/act/1","projectNo":"96","site":14,"type":2},
 			  {"id":2,"title":"公告","picUrl":"/ad2.png","description":"春运期间免费通行","projectNo":"96","site":14,"type":1},
-			  {"id":3,"title":"虎门","picUrl":"/ad1.png","description":"虎门大桥限速通行","projectNo":"96","site":14,"type":2,"roadCode":26}],
+			  {"id":"","title":"虎门","picUrl":"/ad1.png","description":"虎门大桥限速通行","projectNo":"96","site":14,"type":2,"roadCode":26}],
 			"versions":[{"systemPlatform":"android","projectCode":"10","versionNo":"4","versionDesc":"1.4","appSize":"2M",
 			  "downloadUrl":"http://version.update-server.example/files/hightway.apk","updateContent":"修复问题","forceUpgrade":"1"}]
 			""";

@@ -286,9 +286,9 @@ public class UtilSoapObjectToModel {
 	}
 	
 	/**
-	 * Unlike the other converters, values that are present are not compared with "anyType{}". A
-	 * present but non-numeric id, projectNo, site or type throws NumberFormatException. Missing
-	 * strings become "" and missing numbers become 0.
+	 * As in the other converters, an id, projectNo, site or type that is "anyType{}" counts as
+	 * missing (the strings are not compared with it); any other non-numeric one throws
+	 * NumberFormatException. Missing strings become "" and missing numbers become 0.
 	 */
 	public static OpAdInfo getOpAdInfo(SoapObject obj) {
 		OpAdInfo returnInfo = null;
@@ -296,14 +296,14 @@ public class UtilSoapObjectToModel {
 			returnInfo = new OpAdInfo();
 			returnInfo.setDescription(obj.hasProperty("description") ? obj
 					.getPropertyAsString("description") : "");
-			returnInfo.setId(obj.hasProperty("id") ? Integer.parseInt(obj.getPropertyAsString("id")) : 0);
+			returnInfo.setId(obj.hasProperty("id")&&!"anyType{}".equals(obj.getPropertyAsString("id")) ? Integer.parseInt(obj.getPropertyAsString("id")) : 0);
 			returnInfo.setPicUrl(obj.hasProperty("picUrl") ? obj
 					.getPropertyAsString("picUrl") : "");
-			returnInfo.setProjectNo(obj.hasProperty("projectNo") ?  Integer.parseInt(obj.getPropertyAsString("projectNo")) : 0);
-			returnInfo.setSite(obj.hasProperty("site") ?  Integer.parseInt(obj.getPropertyAsString("site")) : 0);
+			returnInfo.setProjectNo(obj.hasProperty("projectNo")&&!"anyType{}".equals(obj.getPropertyAsString("projectNo")) ?  Integer.parseInt(obj.getPropertyAsString("projectNo")) : 0);
+			returnInfo.setSite(obj.hasProperty("site")&&!"anyType{}".equals(obj.getPropertyAsString("site")) ?  Integer.parseInt(obj.getPropertyAsString("site")) : 0);
 			returnInfo.setTitle(obj.hasProperty("title") ? obj
 					.getPropertyAsString("title") : "");
-			returnInfo.setType(obj.hasProperty("type") ?  Integer.parseInt(obj.getPropertyAsString("type")) : 0);
+			returnInfo.setType(obj.hasProperty("type")&&!"anyType{}".equals(obj.getPropertyAsString("type")) ?  Integer.parseInt(obj.getPropertyAsString("type")) : 0);
 		}
 		return returnInfo;
 	}

@@ -78,7 +78,7 @@ public class ActivitySouthMessageTest {
 		}
 		String ads = "{\"id\":1,\"title\":\"活动一\",\"picUrl\":\"/ad1.png\",\"description\":\"http://wap.example/act/1\","
 				+ "\"projectNo\":96,\"site\":40,\"type\":1},{\"id\":2,\"title\":\"活动二\",\"picUrl\":\"/ad2.png\","
-				+ "\"description\":\"http://wap.example/act/2\",\"projectNo\":96,\"site\":40,\"type\":1},"
+				+ "\"description\":\"http://wap.example/act/2\",\"projectNo\":96,\"site\":40,\"type\":\"\"}," // an empty type
 				+ "{\"id\":3,\"title\":\"别处\",\"picUrl\":\"/ad1.png\",\"description\":\"x\",\"projectNo\":96,\"site\":41,\"type\":1}";
 		Path data = dir.getRoot().toPath().resolve("data.json");
 		Files.write(data, ("{\"news\":[" + news + "],\"ads\":[" + ads + "]}").getBytes(StandardCharsets.UTF_8));

@@ -827,20 +827,24 @@ public class UtilSoapObjectToModel {
 			returnInfo = new OpAdInfo();
 			returnInfo.setDescription(obj.hasProperty("description") ? obj
 					.getPropertyAsString("description") : "");
-			// id, projectNo, site and type must be integer strings when present. Nothing here
-			// catches a parse failure.
-			returnInfo.setId(obj.hasProperty("id") ? Integer.parseInt(obj
+			// id, projectNo, site and type that are "anyType{}" count as absent; else they must be
+			// integer strings when present. Nothing here catches a parse failure.
+			returnInfo.setId(obj.hasProperty("id")
+					&& !"anyType{}".equals(obj.getPropertyAsString("id")) ? Integer.parseInt(obj
 					.getPropertyAsString("id")) : 0);
 			returnInfo.setPicUrl(obj.hasProperty("picUrl") ? obj
 					.getPropertyAsString("picUrl") : "");
-			returnInfo.setProjectNo(obj.hasProperty("projectNo") ? Integer
+			returnInfo.setProjectNo(obj.hasProperty("projectNo")
+					&& !"anyType{}".equals(obj.getPropertyAsString("projectNo")) ? Integer
 					.parseInt(obj.getPropertyAsString("projectNo")) : 0);
-			returnInfo.setSite(obj.hasProperty("site") ? Integer.parseInt(obj
+			returnInfo.setSite(obj.hasProperty("site")
+					&& !"anyType{}".equals(obj.getPropertyAsString("site")) ? Integer.parseInt(obj
 					.getPropertyAsString("site")) : 0);
 			
 			returnInfo.setTitle(obj.hasProperty("title") ? obj
 					.getPropertyAsString("title") : "");
-			returnInfo.setType(obj.hasProperty("type") ? Integer.parseInt(obj
+			returnInfo.setType(obj.hasProperty("type")
+					&& !"anyType{}".equals(obj.getPropertyAsString("type")) ? Integer.parseInt(obj
 					.getPropertyAsString("type")) : 0);
 		}
 		return returnInfo;
