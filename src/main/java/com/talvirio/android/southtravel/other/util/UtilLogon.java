@@ -278,6 +278,8 @@ public class UtilLogon {
 					break;
 				case GET_BACK_CHECK_CODE:
 					login_code.setText(validateCode);
+					code_button.setClickable(true);
+					code_button.setText("重新获取");
 					if (timer != null) {
 						timer.cancel();
 					}
