@@ -169,7 +169,7 @@ public class UtilLogon {
                 if (result != null){
                 	ModelReturnInfo vo = UtilSoapObjectToModel.getReturnInfo((SoapObject)result);
 					if (vo!=null) {
-						if (vo.getReturnCode().equals("1")) {
+						if (!"0".equals(vo.getReturnCode())) {
 							Toast.makeText(mContext, "登录失败", Toast.LENGTH_SHORT).show();
 							LoginPrompt();
 						}else {							
