@@ -478,7 +478,7 @@ public class ViewAddOil extends Activity implements OnClickListener{
 			}
 		};
 		
-		// First tick after PEROID (100 ms), then one every 100 ms, until the Timer is cancelled.
+		// First tick after PEROID (100 ms), then one every 100 ms, until onDestroy cancels the Timer.
 		timerBanner.schedule(timerTaskBanner,PEROID,PEROID);
 	}
 	
@@ -1007,5 +1007,11 @@ public class ViewAddOil extends Activity implements OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+	@Override
+	protected void onDestroy() {
+		timerBanner.cancel();
+		handlerBanner.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
