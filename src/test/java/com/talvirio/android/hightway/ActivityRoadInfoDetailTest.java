@@ -219,8 +219,11 @@ public class ActivityRoadInfoDetailTest extends LibraryTest {
 
 	@Test
 	public void reportNeedsATypeAndIsSentWithItThenAFailedSendIsSaid() throws Exception {
-		ActivityRoadInfoDetail road = open("广深高速");
-		locate(road);
+		ActivityRoadInfoDetail road = open("京港澳高速");
+		row(road, 0).findViewById(R.id.iv_baoliao_left).performClick(); // 北京--澳门
+		idle(1);
+		window(R.id.btn_close).findViewById(R.id.btn_close).performClick();
+		locate(road); // moves to 广深高速
 		row(road, 0).findViewById(R.id.iv_baoliao_left).performClick();
 		idle(1);
 		View report = window(R.id.btn_save);

@@ -307,6 +307,8 @@ public class ActivityRoadInfoDetail extends Activity implements OnClickListener
         startEnd = getIntent().getStringExtra("startEnd");
         if (time == 2)
         {
+            // The report dialog builds its directions anew for the road switched to.
+            directionAdapter = null;
             views.clear();
             contentView.removeAllViews();
             if (RoadCode != Integer.parseInt(roadCode))
