@@ -642,7 +642,7 @@ public class ViewAddOil extends Activity implements OnClickListener{
 
 			@Override
 			protected void onPostExecute(Object result) {
-				// A null result or a parsing exception sends no message.
+				// A null result or a parsing exception shows the empty view, as an empty result does.
 				if (result != null) {
 					try {
 						SoapObject obj = (SoapObject) result;
@@ -674,7 +674,14 @@ public class ViewAddOil extends Activity implements OnClickListener{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						message = new Message();
+						message.what = NO_DATA;
+						mHandler.sendMessage(message);
 					}
+					} else {
+						message = new Message();
+						message.what = NO_DATA;
+						mHandler.sendMessage(message);
 					}
 			}
 		}.execute(PubAuth.getModel(), sinopecRequest);
@@ -684,8 +691,9 @@ public class ViewAddOil extends Activity implements OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// With no stations, the list shows the empty layout.
+			// With no stations, the dialog closes and the list shows the empty layout.
 			case NO_DATA:
+				progress.dismiss();
 				oil_list.setEmptyView(emptyRelativeLayout);
 				break;
 			// It builds one scrolling notice string, with the description
@@ -729,6 +737,7 @@ public class ViewAddOil extends Activity implements OnClickListener{
 					BDLocation location=ApplicationDock.getInstance().getLocation();
 					if ("".equals(cominfo.getLat())||"".equals(cominfo.getLng())) {
 						iterator.remove();	
+						addMoreCompanyInfoList.remove(cominfo);
 					}else{
 						companyDistance = getDistance(location.getLatitude(),Double.parseDouble(cominfo.getLat()),
 								location.getLongitude(),Double.parseDouble(cominfo.getLng()));
@@ -746,9 +755,9 @@ public class ViewAddOil extends Activity implements OnClickListener{
 				// taps open the company detail screen instead of the oil detail screen.
 				oil_list.setOnItemClickListener(new OnAmbitusItemClickListener());
 				progress.dismiss();
-				// From here on, paging continues copying from index 6, whatever number of entries
-				// was copied above.
-				itemNumber=6;
+				// Paging continues copying after the shown stations, which are the first of
+				// sinopecInfos now that those without coordinates are gone from both.
+				itemNumber=addMoreCompanyInfoList.size();
 				break;
 			// Sent by loadMoreInfoThread after each page request.
 			case LOAD_MORE_INFO:
@@ -772,6 +781,7 @@ public class ViewAddOil extends Activity implements OnClickListener{
 							if ("".equals(cominfo.getLat())
 									|| "".equals(cominfo.getLng())) {
 								iterator.remove();
+								addMoreCompanyInfoList.remove(cominfo);
 							} else {
 								companyDistance = getDistance(
 										location.getLatitude(), Double
@@ -783,6 +793,7 @@ public class ViewAddOil extends Activity implements OnClickListener{
 								}
 							}
 						}
+				 	itemNumber = addMoreCompanyInfoList.size();
 				 	adapterAmbitusCompanyInfo.notifyDataSetChanged();
 				 	Log.e("Handleraddmoreitem", String.valueOf(addmoreitem));
 					footerViewText.setText(R.string.click_add_mord);
